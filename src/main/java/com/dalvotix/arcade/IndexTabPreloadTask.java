@@ -1,0 +1,21 @@
+package com.dalvotix.arcade;
+
+import com.dalvotix.arcade.update.UpdateManager;
+
+/**
+ * Checks for app updates after the tab screen opens.
+ */
+class IndexTabPreloadTask implements Runnable {
+
+	final IndexTabActivity activity;
+
+	IndexTabPreloadTask(IndexTabActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		UpdateManager.getInstance(this.activity).checkUpdate();
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.dalvotix.arcade.adapter;
+
+import android.content.DialogInterface;
+
+import com.dalvotix.arcade.dao.MyGameDao;
+import com.dalvotix.arcade.domain.Game;
+import com.dalvotix.arcade.download.DownloadService;
+
+// Referenced classes of package com.dalvotix.arcade.adapter:
+//            DeleteGameDialogListener
+
+class ConfirmDeleteClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final DeleteGameDialogListener parent;
+    private final Game game;
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The dialog is closed first, then the download, the stored record and both adapter
+        // collections are cleared.
+        dialoginterface.dismiss();
+        DownloadService.deleteDownload(parent.adapter.context, game);
+        MyGameDao.getInstance(parent.adapter.context).delete(game);
+        // Removing the game from both collections keeps later rebuilds and the current list in
+        // step.
+        parent.adapter.games.remove(game.getId());
+        // List.remove(Object) uses equals, so only a matching Game is removed.
+        parent.adapter.displayedGames.remove(game);
+        parent.adapter.notifyDataSetChanged();
+    }
+
+    ConfirmDeleteClickListener(DeleteGameDialogListener deletegamedialoglistener1, Game game1)
+    {
+        parent = deletegamedialoglistener1;
+        game = game1;
+    }
+}

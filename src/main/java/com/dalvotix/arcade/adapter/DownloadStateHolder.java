@@ -1,0 +1,19 @@
+package com.dalvotix.arcade.adapter;
+
+/**
+ * Last progress report for one game, keyed by the game id in downloadStates.
+ */
+class DownloadStateHolder
+{
+
+    final MyGameAdapter adapter;
+    int key;
+    int state;
+    long downloaded;
+    long total;
+
+    DownloadStateHolder(MyGameAdapter membergameadapter)
+    {
+    adapter = membergameadapter;
+    }
+}

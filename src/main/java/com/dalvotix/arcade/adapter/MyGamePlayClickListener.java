@@ -1,0 +1,30 @@
+package com.dalvotix.arcade.adapter;
+
+import android.view.View;
+
+import com.dalvotix.arcade.domain.Game;
+import com.dalvotix.arcade.util.GameLauncher;
+
+// Referenced classes of package com.dalvotix.arcade.adapter:
+//            MyGameAdapter
+
+class MyGamePlayClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final MyGameAdapter adapter;
+    private final Game game;
+
+    MyGamePlayClickListener(MyGameAdapter membergameadapter, Game game)
+    {
+    	adapter = membergameadapter;
+    	this.game = game;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Launches the game this row was bound with, not a game read from the view tag.
+        GameLauncher.launchGame(adapter.context, game);
+    }
+}

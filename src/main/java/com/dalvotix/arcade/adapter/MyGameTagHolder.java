@@ -1,0 +1,16 @@
+package com.dalvotix.arcade.adapter;
+
+/**
+ * Holds a row position for the adapter; the position starts at 0 until a caller sets it.
+ */
+class MyGameTagHolder
+{
+
+    final GameListAdapter adapter;
+    int position=0;
+
+    MyGameTagHolder(GameListAdapter gamelistadapter)
+    {
+    	adapter = gamelistadapter;
+    }
+}

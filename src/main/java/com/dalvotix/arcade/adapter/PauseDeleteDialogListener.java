@@ -1,0 +1,38 @@
+package com.dalvotix.arcade.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.dalvotix.arcade.domain.Game;
+
+// Referenced classes of package com.dalvotix.arcade.adapter:
+//            MyGameAdapter
+
+class PauseDeleteDialogListener
+    implements android.view.View.OnClickListener
+{
+
+    final MyGameAdapter adapter;
+    private final Game game;
+    private final ProgressBar progressBar;
+    private final ImageView stateIcon;
+
+    PauseDeleteDialogListener(MyGameAdapter membergameadapter, Game game, ProgressBar progressbar, ImageView imageview)
+    {
+    	adapter = membergameadapter;
+    	this.game = game;
+    	this.progressBar = progressbar;
+        stateIcon = imageview;
+    }
+
+    /**
+     * Confirming cancels the download; Cancel only closes the dialog.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        (new AlertDialog.Builder(adapter.context)).setTitle("Attention").setMessage("Are you sure?").setNegativeButton("Cancel", new DismissDialogClickListener(this)).setPositiveButton("Yes", new ResumeDownloadClickListener(this, game, progressBar, stateIcon)).create().show();
+    }
+}

@@ -1,0 +1,43 @@
+package com.dalvotix.arcade.adapter;
+
+import android.content.DialogInterface;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.arcadegames.gameennow.R;
+import com.dalvotix.arcade.domain.Game;
+import com.dalvotix.arcade.download.DownloadService;
+
+// Referenced classes of package com.dalvotix.arcade.adapter:
+//            PauseDeleteDialogListener
+
+class ResumeDownloadClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final PauseDeleteDialogListener parent;
+    private final Game game;
+    private final ProgressBar progressBar;
+    private final ImageView stateIcon;
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The dialog is not dismissed here by hand; the download is cancelled and the row's
+        // controls are reset.
+        DownloadService.cancelDownload(parent.adapter.context, game);
+        progressBar.setProgress(0);
+        // Tag 1 matches the paused state used by PauseToggleClickListener, so the next tap starts
+        // the download again.
+        stateIcon.setTag(Integer.valueOf(1));
+        stateIcon.setImageResource(R.drawable.ic_resume);
+    }
+
+    ResumeDownloadClickListener(PauseDeleteDialogListener pausedeletedialoglistener1, Game game1, ProgressBar progressbar, ImageView imageview)
+    {
+        parent = pausedeletedialoglistener1;
+        game = game1;
+        progressBar = progressbar;
+        stateIcon = imageview;
+    }
+}

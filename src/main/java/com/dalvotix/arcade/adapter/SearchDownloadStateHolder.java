@@ -1,0 +1,13 @@
+package com.dalvotix.arcade.adapter;
+
+class SearchDownloadStateHolder
+{
+
+    final SearchGameAdapter adapter;
+    int state;
+
+    SearchDownloadStateHolder(SearchGameAdapter searchgameadapter)
+    {
+    adapter = searchgameadapter;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalvotix.arcade.util;
+
+import java.security.MessageDigest;
+
+public class Md5Util {
+	
+	public static String md5(String source){
+		MessageDigest md = null;
+		try {
+			md = MessageDigest.getInstance("MD5");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+		char[] charArray = source.toCharArray();  
+	    byte[] byteArray = new byte[charArray.length];  
+	    for (int i = 0; i < charArray.length; i++)  
+	    byteArray[i] = (byte) charArray[i];  
+	    byte[] md5Bytes = md.digest(byteArray);  
+	    StringBuffer hexValue = new StringBuffer();  
+	    for (int i = 0; i < md5Bytes.length; i++){   
+		    int val = md5Bytes[i] & 0xff;  
+		    if (val < 16){   
+		    	hexValue.append("0");   
+		    }   
+		    hexValue.append(Integer.toHexString(val));   
+		 }   
+	    return hexValue.toString(); 
+	}
+}

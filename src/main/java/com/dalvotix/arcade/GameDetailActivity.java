@@ -14,11 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import imageloader.core.bitmap.BitmapLoader;
+import image.loader.core.BitmapLoader;
 
 import com.arcadegames.gameennow.R;
-import com.google.ads.d_2;
-import com.google.ads.e_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.InterstitialAd;
 import com.dalvotix.arcade.adapter.GameDetailImagePageAdapter;
 import com.dalvotix.arcade.api.GameApi;
 import com.dalvotix.arcade.dao.MyGameDao;
@@ -29,7 +31,7 @@ import com.dalvotix.arcade.util.FileSizeFormatter;
 
 import java.util.Calendar;
 
-public class GameDetailActivity extends ChildTabActivity implements com.google.ads.c_2 {
+public class GameDetailActivity extends ChildTabActivity implements AdListener {
 
     
     
@@ -75,7 +77,7 @@ public class GameDetailActivity extends ChildTabActivity implements com.google.a
         fileSizeView.setText("Size:"+FileSizeFormatter.formatSize(game.getFileSize()));
         descView.setText(game.getDesc());
         downloadCountView.setText("Download:" + game.getDownloadCount());
-        bannerAd.load(coverImage, game.getPicUrl());
+        bannerAd.loadImage(coverImage, game.getPicUrl());
         bannerAd.setCacheEnabled(false);
         
         GameDetailImagePageAdapter adapter = new GameDetailImagePageAdapter(this, game.getImages(),imagePagerAd);
@@ -155,7 +157,7 @@ public class GameDetailActivity extends ChildTabActivity implements com.google.a
     }
 
     private Bitmap loadingBitmap;
-    private com.google.ads.j interstitialAd;
+    private InterstitialAd interstitialAd;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,7 +166,7 @@ public class GameDetailActivity extends ChildTabActivity implements com.google.a
         gameLoader = new GameApi(this);
         gameId = this.getIntent().getIntExtra("id", -1);
         
-        bannerAd = BitmapLoader.getInstance(this);
+        bannerAd = BitmapLoader.create(this);
         bannerAd.setCacheEnabled(false);
         bannerAd.setLoadingImage(loadingBitmap);
         
@@ -175,15 +177,15 @@ public class GameDetailActivity extends ChildTabActivity implements com.google.a
         
         statsTracker = IdCache.getInstance(this);
         
-        imagePagerAd = BitmapLoader.getInstance(this,"GameDetailViewPager");
-        imagePagerAd.setWidth(720);
-        imagePagerAd.setHeight(1300);
+        imagePagerAd = BitmapLoader.create(this,"GameDetailViewPager");
+        imagePagerAd.setMaxWidth(720);
+        imagePagerAd.setMaxHeight(1300);
         imagePagerAd.setCacheEnabled(false);
         Display display = getWindowManager().getDefaultDisplay(); 
         // This must be set before findViews and showGame, because the no-id path calls showGame at
         // once.
         screenWidth = display.getWidth();
-        imagePagerAd.setImageWidth(screenWidth);
+        imagePagerAd.setDisplayWidth(screenWidth);
         findViews();
         // With no "id" extra, gameId stays -1 and the selected game is shown without loading.
         if(gameId >= 0){
@@ -194,11 +196,11 @@ public class GameDetailActivity extends ChildTabActivity implements com.google.a
         }
         
        registerReceiver(downloadReceiver, new IntentFilter("com.dalvotix.arcade.download_receiver"));
-       interstitialAd = new com.google.ads.j(this, "YOUR_AD_UNIT_ID");
-       d_2 request = new d_2();
-       interstitialAd.a(request);
+       interstitialAd = new InterstitialAd(this, "YOUR_AD_UNIT_ID");
+       AdRequest request = new AdRequest();
+       interstitialAd.loadAd(request);
        
-       interstitialAd.a(this);
+       interstitialAd.setAdListener(this);
     }
     
     private LinearLayout scoreLayout;
@@ -211,7 +213,7 @@ public class GameDetailActivity extends ChildTabActivity implements com.google.a
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(downloadReceiver);
-        bannerAd.recycle();
+        bannerAd.release();
         if(this.loadingBitmap != null && !this.loadingBitmap.isRecycled()){
             this.loadingBitmap.recycle();
             // Nulling the field after recycling keeps a second recycle from happening.
@@ -221,29 +223,29 @@ public class GameDetailActivity extends ChildTabActivity implements com.google.a
 
     // Shows the interstitial as soon as it has been received
     @Override
-    public void a(com.google.ads.a_2 ad) {
+    public void a(Ad ad) {
         if(ad == interstitialAd && ad.a()){
             interstitialAd.b();
         }
     }
 
     @Override
-    public void a(com.google.ads.a_2 ad, e_2 error) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
         
     }
 
     @Override
-    public void b(com.google.ads.a_2 ad) {
+    public void b(Ad ad) {
         
     }
 
     @Override
-    public void c(com.google.ads.a_2 ad) {
+    public void c(Ad ad) {
         
     }
 
     @Override
-    public void d(com.google.ads.a_2 ad) {
+    public void d(Ad ad) {
         
     }
 }

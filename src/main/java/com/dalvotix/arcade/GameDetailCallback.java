@@ -28,7 +28,7 @@ class GameDetailCallback implements ApiCallback {
 	@Override
 	public void onError(String message) {
 		this.activity.loadingLayout.setVisibility(View.GONE);
-		this.activity.errorLayout.setVisibility(View.VISIBLE);
+		this.activity.retryView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class GameDetailDownloadListener implements View.OnClickListener {
 				// The button is disabled straight away and re-enabled only by a later status
 				// broadcast.
 				DownloadService.startDownload(activity, activity.game);
-				activity.downloadButton.setText(activity.game.getStatusDesc());
-				activity.downloadButton.setEnabled(false);
+				activity.playButton.setText(activity.game.getStatusDesc());
+				activity.playButton.setEnabled(false);
 			} else {
 				GameLauncher.launchGame(activity, activity.game);
 			}

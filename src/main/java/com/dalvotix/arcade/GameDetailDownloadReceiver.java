@@ -27,22 +27,22 @@ class GameDetailDownloadReceiver extends BroadcastReceiver {
 			if (this.activity.game != null && gameId == this.activity.game.getId()) {
 				// The raw status goes into the tag; the generic label is then replaced for
 				// statuses 1, 3 and 5 only.
-				this.activity.downloadButton.setTag(status);
-				this.activity.downloadButton.setText(Game.getGameStatusDesc(status));
+				this.activity.playButton.setTag(status);
+				this.activity.playButton.setText(Game.getGameStatusDesc(status));
 				switch (status) {
 				case 1: // downloading
-					this.activity.downloadButton.setText("Downloading");
+					this.activity.playButton.setText("Downloading");
 					// Disabled while downloading so a second tap cannot start a duplicate
 					// download.
-					this.activity.downloadButton.setEnabled(false);
+					this.activity.playButton.setEnabled(false);
 					break;
 				case 3: // download failed
-					this.activity.downloadButton.setText("Download again");
-					this.activity.downloadButton.setEnabled(true);
+					this.activity.playButton.setText("Download again");
+					this.activity.playButton.setEnabled(true);
 					break;
 				case 5: // downloaded
-					this.activity.downloadButton.setText("Start");
-					this.activity.downloadButton.setEnabled(true);
+					this.activity.playButton.setText("Start");
+					this.activity.playButton.setEnabled(true);
 					break;
 				default:
 					break;

@@ -15,7 +15,7 @@ class GameDetailRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.retry();
+		activity.loadGame();
 	}
 
 }

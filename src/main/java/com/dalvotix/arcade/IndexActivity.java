@@ -1,6 +1,7 @@
 package com.dalvotix.arcade;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,7 +53,7 @@ public class IndexActivity extends ChildTabActivity{
 	
 	List categoryGames;
 	
-	List listItems;
+	List<Game> listItems;
 	
 	GameListAdapter gameListAdapter;
 	
@@ -122,20 +123,20 @@ public class IndexActivity extends ChildTabActivity{
 	 * 开始下载游戏
 	 * @param game
 	 */
-	private void startDownload(Game game) {
+	void startDownload(Game game) {
 		DownloadService.startDownload(IndexActivity.this, game);
 	}		
 	
 	/**
 	 * 延时加载数据
 	 */
-	private void loadDataDelayed(Boolean refresh) {
+	void loadDataDelayed(Boolean refresh) {
 		// Loading starts 800 ms later on the main-thread handler, which lets the refresh header
 		// show first.
 		handler.postDelayed(new IndexLoadTask(this,refresh), 800);
 	}
 	
-	private void showToast(String message) {
+	void showToast(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -143,7 +144,7 @@ public class IndexActivity extends ChildTabActivity{
 	 * Highlights the dot at position and dims the rest; a position outside the list leaves every
 	 * dot dimmed.
 	 */
-	private void updateIndicator(int position) {
+	void updateIndicator(int position) {
 		for(int i=0;i < indicatorViews.size();i++) {
 			ImageView indicatorView = (ImageView)indicatorViews.get(i);
 			if(indicatorView!=null && i==position) {
@@ -158,7 +159,9 @@ public class IndexActivity extends ChildTabActivity{
 	 * Listview当某一个游戏被选中的时候
 	 * @param game
 	 */
-	private void onGameClicked(Game game) {
+	void onGameClicked(Game game) {
+		GameSelection.getInstance().setSelectedGame(game);
+		startActivity(new Intent(this, GameDetailActivity.class));
 	}	
 	
 	/**
@@ -166,8 +169,8 @@ public class IndexActivity extends ChildTabActivity{
 	 * load-more is skipped while hasMore is true. The old page index and hasMore are kept so the
 	 * callback can restore them if the request fails.
 	 */
-	private void loadGames(final Boolean refresh) {
-		if(refresh&&!pullRefreshList.j()||!refresh&&hasMore) {
+	void loadGames(final Boolean refresh) {
+		if(refresh&&!pullRefreshList.isRefreshing()||!refresh&&hasMore) {
 			return;
 		}
 		final int oldPageIndex = pageIndex;
@@ -259,22 +262,8 @@ public class IndexActivity extends ChildTabActivity{
 				updateIndicator(position);
 			}				
 		});			
-		// Dragging stops auto-sliding and lifting the finger restarts it; returning false leaves
-		// the pager's own swipe handling intact.
-		pager.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				switch(event.getAction()) {
-					case MotionEvent.ACTION_MOVE:
-						stopSlideTimer();
-						break;
-					case MotionEvent.ACTION_UP:
-						startSlideTimer();
-						break;
-				}
-				return false;
-			}
-		});
+		// A finger on the pager stops auto-sliding and lifting it restarts it.
+		pager.setOnTouchListener(new IndexTouchListener(this));
 		
 		//添加位置指示器
 		indicatorLayout.removeAllViews();
@@ -311,19 +300,8 @@ public class IndexActivity extends ChildTabActivity{
 	}
 	
 	private void initListeners() {		
-		pullRefreshList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {			
-			@Override
-			public void onLastItemVisible() {							
-				loadGames(false);
-			}
-		});			
-		pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(
-					PullToRefreshBase<ListView> refreshView) {
-				loadGames(true);
-			}
-		});
+		pullRefreshList.setOnLastItemVisibleListener(new IndexFooterLoadListener(this));			
+		pullRefreshList.setOnRefreshListener(new IndexRefreshListener(this));
 	}	
 	
 	private int selectedCategoryId = 0;
@@ -343,28 +321,7 @@ public class IndexActivity extends ChildTabActivity{
 	/**
 	 * 游戏被点中的事件处理
 	 */
-	private View.OnClickListener itemClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			// Buttons without a position tag are ignored; the tag is the game's index in
-			// listItems.
-			if(v.getTag()==null) {
-				return;
-			}
-			int position = (Integer)v.getTag();
-			Game game = (Game)listItems.get(position);								
-			switch(v.getId()) {
-				case R.id.btnGameDetail:
-					onGameClicked(game);
-					break;
-				case R.id.btnGameComment:							
-					break;
-				case R.id.btnGameDownload:
-					startDownload(game);
-					break;						
-			}	
-		}			
-	};
+	private View.OnClickListener itemClickListener = new GameListClickListener(this);
 	
 	/**
 	 * 关闭自动滚动的Timer
@@ -386,16 +343,8 @@ public class IndexActivity extends ChildTabActivity{
 	public void startSlideTimer() {
 		if(slideTimer == null) {
 			slideTimer = new Timer();
-			slideTask = new TimerTask() {									
-				@Override
-				public void run() {
-					Message message = new Message();        
-					message.what = 1;             
-					// TimerTask runs on a background thread, so the page change is posted to the
-					// main-thread handler.
-					updateHandler.sendMessage(message);
-				}
-			};			
+			// The task runs on the timer's thread and posts each page change to updateHandler.
+			slideTask = new IndexAutoScrollTask(this);			
 			slideTimer.schedule(slideTask,3000, 4000);
 		}			
 	}	
@@ -403,15 +352,7 @@ public class IndexActivity extends ChildTabActivity{
 	/**
 	 * Banner的定时滚动Handler
 	 */
-	final Handler updateHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            // Wraps from the last banner back to the first; an empty banner list would divide by
-            // zero here.
-            int index = ((pager.getCurrentItem() + 1) % recommendGames.size());
-    		pager.setCurrentItem(index);
-        }
-    };    
+	final Handler updateHandler = new BannerHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ class IndexDownloadReceiver extends BroadcastReceiver {
 			// A missing status extra defaults to 0, which shows the tab's progress.
 			switch (status) {
 			case 0:
-				activity.getIndexTab().showProgress();
+				activity.getIndexTab().show();
 				break;
 			case 1: // downloading
 				this.activity.gameListAdapter.markDownloading(gameId);

@@ -2,12 +2,12 @@ package com.dalvotix.arcade;
 
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Triggered at the list end to fetch the next page.
  */
-class IndexFooterLoadListener implements j {
+class IndexFooterLoadListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final IndexActivity activity;
 
@@ -16,7 +16,7 @@ class IndexFooterLoadListener implements j {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		// The visible footer acts as an in-flight guard against repeated loads; hasMore being true
 		// means no pages are left.
 		if (!this.activity.hasMore && this.activity.footerView.getVisibility() != View.VISIBLE) {

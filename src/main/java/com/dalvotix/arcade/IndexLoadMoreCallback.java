@@ -58,7 +58,7 @@ class IndexLoadMoreCallback implements ApiCallback {
 	@Override
 	public void onFinish() {
 		// ends the refreshing state of the list
-		this.activity.pullRefreshList.k();
+		this.activity.pullRefreshList.onRefreshComplete();
 		this.activity.footerView.setVisibility(View.GONE);
 	}
 

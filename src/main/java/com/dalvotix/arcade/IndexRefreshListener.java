@@ -2,13 +2,14 @@ package com.dalvotix.arcade;
 
 import android.text.format.DateUtils;
 
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Both pull directions stamp the time and reload page one (refresh = true).
  */
-class IndexRefreshListener implements m {
+class IndexRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	final IndexActivity activity;
 
@@ -17,7 +18,7 @@ class IndexRefreshListener implements m {
 	}
 
 	@Override
-	public void a(e refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Abbreviated date and time, in the device locale.
 		String label = DateUtils.formatDateTime(
 				this.activity.getApplicationContext(),
@@ -28,7 +29,7 @@ class IndexRefreshListener implements m {
 	}
 
 	@Override
-	public void b(e refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		String label = DateUtils.formatDateTime(
 				this.activity.getApplicationContext(),
 				System.currentTimeMillis(),

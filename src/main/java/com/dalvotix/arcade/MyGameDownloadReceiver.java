@@ -23,7 +23,7 @@ class MyGameDownloadReceiver extends BroadcastReceiver {
 			// Missing extras read as 0, so progress may come with a total of 0.
 			long total = intent.getLongExtra("total", 0);
 			long current = intent.getLongExtra("current", 0);
-			this.activity.gameListAdapter.updateDownloadState(gameId, status, current, total);
+			this.activity.gameListAdapter.updateDownloadProgress(gameId, status, current, total);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class SearchResultsActivity extends ChildTabActivity implements AdListene
 	
 	private BroadcastReceiver downloadReceiver = new SearchResultsDownloadReceiver(this);	
 	
-	private void showToast(String message) {
+	void showToast(String message) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 	

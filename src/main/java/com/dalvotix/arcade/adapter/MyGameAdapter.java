@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.image.loader.BitmapLoader;
+import image.loader.core.BitmapLoader;
 
 // Referenced classes of package com.dalvotix.arcade.adapter:
 //            DownloadStateHolder, MyGameViewHolder, DeleteGameDialogListener, MyGamePlayClickListener, 

@@ -20,7 +20,7 @@ import com.dalvotix.arcade.util.FileSizeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.loader.BitmapLoader;
+import image.loader.core.BitmapLoader;
 
 public class SearchGameAdapter extends BaseAdapter
 {

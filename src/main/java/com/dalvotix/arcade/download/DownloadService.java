@@ -97,7 +97,7 @@ public class DownloadService extends Service {
             downloadManager = new GameApi(getApplicationContext());
         }
 
-        FileUtils.makeDirs(AppPaths.romsMameDir);
+        FileUtils.createDirs(AppPaths.romsMameDir);
         // A null intent or a missing action means there is nothing to do.
         if(intent == null) {
             return super.onStartCommand(intent, flags, startId);

@@ -5,9 +5,11 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -109,20 +111,9 @@ public class CryptoUtil {
 
 	private static byte[] deriveKey(byte[] seed) throws NoSuchAlgorithmException,
 			NoSuchProviderException {
-		KeyGenerator kgen;
-		kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = null;
-		if (Build.VERSION.SDK_INT >= 17) {
-			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		} else {
-			sr = SecureRandom.getInstance("SHA1PRNG");
-		}
-
-		sr.setSeed(seed);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-
-		return skey.getEncoded();
+		// The first 128 bits of the seed's SHA-256 digest: the same seed gives the same key on every
+		// platform and security provider.
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed), 16);
 	}
 
 	private static byte[] aesDecrypt(byte[] raw, byte[] encrypted) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {

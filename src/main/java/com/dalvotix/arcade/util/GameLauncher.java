@@ -17,7 +17,7 @@ public class GameLauncher {
 	}
 	public static void launchGame(Context context,Game game){
 		String savedGame = AppPaths.frontendDir;
-		FileUtils.createDir(savedGame);
+		FileUtils.createDirs(savedGame);
 		savedGame = AppPaths.romsDir+"frontend/now.cfg";
 		FileUtils.writeFile(savedGame,String.format("%d,%d,%s", game.getGameType(),game.getGameButtons(),game.getGameName()));
 	    Intent intent = new Intent(context,MAME4all.class);

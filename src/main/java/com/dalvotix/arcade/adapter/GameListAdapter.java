@@ -1,0 +1,148 @@
+package com.dalvotix.arcade.adapter;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.arcadegames.gameennow.R;
+import com.dalvotix.arcade.domain.Game;
+import com.dalvotix.arcade.util.FileSizeFormatter;
+
+import java.util.List;
+
+import image.loader.core.BitmapLoader;
+
+/**
+ * Rows of the market list. Each row's menu buttons carry their Game as tag and go to the
+ * activity's listener; the row's own button downloads, or starts a game whose zip is on disk.
+ */
+public class GameListAdapter extends BaseAdapter
+{
+
+    Context context;
+    private List games;
+    private BitmapLoader imageLoader;
+    private LayoutInflater inflater;
+    private View.OnClickListener menuListener;
+    private View.OnClickListener playListener;
+    private View.OnClickListener downloadListener;
+    private SparseIntArray downloadStates;
+
+    public GameListAdapter(Context context1, List list, BitmapLoader bitmaploader, ListView listview, View.OnClickListener onclicklistener)
+    {
+        context = context1;
+        games = list;
+        imageLoader = bitmaploader;
+        inflater = LayoutInflater.from(context1);
+        menuListener = onclicklistener;
+        playListener = new GameDetailClickListener(this);
+        downloadListener = new GameDownloadClickListener(this);
+        downloadStates = new SparseIntArray();
+    }
+
+    public void markDownloading(int i)
+    {
+        downloadStates.put(i, 1);
+        notifyDataSetChanged();
+    }
+
+    public void markFailed(int i)
+    {
+        downloadStates.put(i, 3);
+        notifyDataSetChanged();
+    }
+
+    public void markDownloaded(int i)
+    {
+        downloadStates.put(i, 5);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return games.size();
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return games.get(i);
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        GameItemViewHolder holder;
+        if(view == null)
+        {
+            view = inflater.inflate(R.layout.listview_game_item, viewgroup, false);
+            holder = new GameItemViewHolder();
+            view.setTag(holder);
+            holder.root = (LinearLayout)view.findViewById(R.id.llGameMenuTools);
+            holder.iconView = (ImageView)view.findViewById(R.id.imgCover);
+            holder.titleView = (TextView)view.findViewById(R.id.tvGameTitle);
+            holder.subtitleView = (TextView)view.findViewById(R.id.tvGameFileSize);
+            holder.detailView = (TextView)view.findViewById(R.id.tvGameDownload);
+            holder.arrowView = (ImageView)view.findViewById(R.id.imgGameHot);
+            holder.footerLayout = (LinearLayout)view.findViewById(R.id.llGameStars);
+            holder.footerText = (TextView)view.findViewById(R.id.btnPlay);
+            view.findViewById(R.id.btnGameDetail).setOnClickListener(menuListener);
+            view.findViewById(R.id.btnGameDownload).setOnClickListener(menuListener);
+        } else
+        {
+            holder = (GameItemViewHolder)view.getTag();
+        }
+        Game game = (Game)games.get(i);
+        // Every menu button carries the row's game.
+        for(int j = 0; j < holder.root.getChildCount(); j++)
+        {
+            holder.root.getChildAt(j).setTag(game);
+        }
+        holder.titleView.setText(game.getTitle());
+        holder.subtitleView.setText("Size: " + FileSizeFormatter.formatSize(game.getFileSize()));
+        holder.detailView.setText("Downloads: " + game.getDownloadCount());
+        holder.arrowView.setVisibility(game.getIsHot() ? View.VISIBLE : View.INVISIBLE);
+        for(int j = 0; j < holder.footerLayout.getChildCount(); j++)
+        {
+            ImageView star = (ImageView)holder.footerLayout.getChildAt(j);
+            star.setImageResource(j + 1 > game.getStars() ? R.drawable.ic_star_2 : R.drawable.ic_star_1);
+        }
+        ViewGroup.LayoutParams layoutparams = holder.iconView.getLayoutParams();
+        layoutparams.width = imageLoader.getImageSize();
+        layoutparams.height = layoutparams.width;
+        holder.iconView.setLayoutParams(layoutparams);
+        imageLoader.loadImage(holder.iconView, game.getPicUrl());
+        TextView button = holder.footerText;
+        button.setTag(game);
+        if(downloadStates.get(game.getId()) == 1)
+        {
+            button.setText("Downloading");
+            button.setEnabled(false);
+        } else if(game.isGameFileExist())
+        {
+            button.setText("Start");
+            button.setEnabled(true);
+            button.setOnClickListener(playListener);
+        } else
+        {
+            button.setText("Download");
+            button.setEnabled(true);
+            button.setOnClickListener(downloadListener);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the file downloader's transfer handle: stopping keeps what was written so far
+// and silences all further callbacks. The downloader (package a.a.a) subclasses it.
+package a.a.a.c;
+
+public class c {
+    private volatile boolean stopped;
+    private volatile Thread worker;
+
+    protected c() {
+    }
+
+    /** Records the thread running the transfer, so a(true) can interrupt it. */
+    protected final void setWorker(Thread thread) {
+        worker = thread;
+    }
+
+    protected final boolean isStopped() {
+        return stopped;
+    }
+
+    /** Stop: ends the transfer, the file is kept as far as written, no further callbacks. */
+    public void e() {
+        stopped = true;
+    }
+
+    /** Cancel: stops as well, and interrupts the transfer thread if asked. */
+    public void a(boolean mayInterruptIfRunning) {
+        stopped = true;
+        Thread t = worker;
+        if (mayInterruptIfRunning && t != null) {
+            t.interrupt();
+        }
+    }
+}

@@ -3,6 +3,7 @@ package com.dalvotix.arcade;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 public class Host {
 
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private static Application servicesApplication;
 	private static int startId;
 
 	/** Runs the main looper, and the services started meanwhile, until done holds or ten seconds pass. */
@@ -55,6 +57,11 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	private static void startService(Intent intent) {
+		// A service runs in its own application: a new one starts with no services.
+		if (servicesApplication != RuntimeEnvironment.getApplication()) {
+			servicesApplication = RuntimeEnvironment.getApplication();
+			services.clear();
+		}
 		String name = intent.getComponent().getClassName();
 		ServiceController<? extends Service> controller = services.get(name);
 		if (controller == null) {

@@ -100,7 +100,7 @@ public class i {
                 byte[] buf = new byte[8192];
                 long reported = current;
                 int n;
-                while (!halted() && (n = in.read(buf)) != -1) {
+                while ((n = in.read(buf)) != -1 && !halted()) {
                     out.write(buf, 0, n);
                     current += n;
                     if (current - reported >= PROGRESS_STEP) {

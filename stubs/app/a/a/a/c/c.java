@@ -27,8 +27,15 @@ public class c {
     public void a(boolean mayInterruptIfRunning) {
         stopped = true;
         Thread t = worker;
-        if (mayInterruptIfRunning && t != null) {
+        if (mayInterruptIfRunning && t != null && t != Thread.currentThread()) {
             t.interrupt();
+            // The transfer ends after its current read: waiting for it keeps a new transfer of the
+            // same file from meeting its last write.
+            try {
+                t.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

@@ -65,7 +65,6 @@ public class ConfigManager {
 	}
 
 	public void saveConfig(JSONObject json) {
-		FileUtils.createDirs(AppPaths.dataDir);
 		FileUtils.writeFile(CONFIG_FILE, json.toString());
 	}
 

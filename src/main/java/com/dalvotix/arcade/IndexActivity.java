@@ -148,9 +148,9 @@ public class IndexActivity extends ChildTabActivity{
 		for(int i=0;i < indicatorViews.size();i++) {
 			ImageView indicatorView = (ImageView)indicatorViews.get(i);
 			if(indicatorView!=null && i==position) {
-				indicatorView.setImageResource(R.drawable.yuanquan_2);
+				indicatorView.setBackgroundResource(R.drawable.yuanquan_2);
 			} else {
-				indicatorView.setImageResource(R.drawable.yuanquan_1);
+				indicatorView.setBackgroundResource(R.drawable.yuanquan_1);
 			}
 		}
 	}

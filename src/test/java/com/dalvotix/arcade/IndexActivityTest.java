@@ -58,9 +58,9 @@ public class IndexActivityTest extends MarketFixture {
 		return ((TextView) row(index).findViewById(R.id.btnPlay)).getText().toString();
 	}
 
-	private int dot(int index, boolean background) {
+	private int dot(int index) {
 		ImageView dot = (ImageView) ((LinearLayout) ((View) market.pager.getParent()).findViewById(R.id.pageIndicator)).getChildAt(index);
-		return shadowOf(background ? dot.getBackground() : dot.getDrawable()).getCreatedFromResId();
+		return shadowOf(dot.getBackground()).getCreatedFromResId();
 	}
 
 	/** The user scrolls to the list's end and lets go. */
@@ -108,15 +108,15 @@ public class IndexActivityTest extends MarketFixture {
 	public void bannersShowOneDotEachAndSlideOnWrappingToTheFirst() {
 		open();
 		assertEquals(4, market.pager.getAdapter().getCount());
-		assertEquals(R.drawable.yuanquan_2, dot(0, true));
-		assertEquals(R.drawable.yuanquan_1, dot(3, true));
+		assertEquals(R.drawable.yuanquan_2, dot(0));
+		assertEquals(R.drawable.yuanquan_1, dot(3));
 		assertTrue(Host.waitFor(() -> market.pager.getCurrentItem() == 1));
-		assertEquals(R.drawable.yuanquan_2, dot(1, false));
-		assertEquals(R.drawable.yuanquan_1, dot(0, false));
+		assertEquals(R.drawable.yuanquan_2, dot(1));
+		assertEquals(R.drawable.yuanquan_1, dot(0));
 		market.pager.setCurrentItem(3);
 		assertTrue(Host.waitFor(() -> market.pager.getCurrentItem() == 0));
-		assertEquals(R.drawable.yuanquan_2, dot(0, false));
-		assertEquals(R.drawable.yuanquan_1, dot(3, false));
+		assertEquals(R.drawable.yuanquan_2, dot(0));
+		assertEquals(R.drawable.yuanquan_1, dot(3));
 	}
 
 	@Test

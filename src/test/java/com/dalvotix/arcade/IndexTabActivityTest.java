@@ -128,20 +128,20 @@ public class IndexTabActivityTest extends MarketFixture {
 
 	@Test
 	public void aDownloadWhoseLengthDiffersFromTheAnnouncedOneIsDeleted() throws Exception {
-		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		chunked.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
+		HttpServer shortBody = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		shortBody.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 1000);
 			exchange.getResponseBody().write(new byte[100]);
 			exchange.close();
 		});
-		chunked.start();
+		shortBody.start();
 		try {
-			offering(150, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/150.apk");
+			offering(150, "http://127.0.0.1:" + shortBody.getAddress().getPort() + "/150.apk");
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertTrue(Host.waitFor(() -> "Download failed,Please try again!".equals(toast())));
 			assertFalse(APK.exists());
 		} finally {
-			chunked.stop(0);
+			shortBody.stop(0);
 		}
 	}
 }

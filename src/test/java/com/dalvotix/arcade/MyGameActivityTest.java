@@ -108,6 +108,8 @@ public class MyGameActivityTest extends MarketFixture {
 
 	@Test
 	public void aDoneGameStartsTheEmulatorOrWithoutItsZipAsksForARedownload() throws Exception {
+		// The paused copy stored first gives way to the done one.
+		store(2, 2000, 2);
 		store(2, 2000, 5);
 		file("dragfst2.zip");
 		store(1, 1000, 5);

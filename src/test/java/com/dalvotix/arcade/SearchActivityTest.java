@@ -103,6 +103,18 @@ public class SearchActivityTest extends MarketFixture {
 	}
 
 	@Test
+	public void aPausedStoredGameOffersADownloadThatResumesIt() throws Exception {
+		Game paused = serverGame(2);
+		paused.setDownloadStatus(2);
+		MyGameDao.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).save(paused);
+		TextView button = rows(type(openSearch(), "dragon")).get(0).findViewById(R.id.btnPlay);
+		assertEquals("Download", button.getText().toString());
+		button.performClick();
+		assertEquals("Downloading", button.getText().toString());
+		assertEquals(0, DownloadServiceTest.stored(2).getDownloadStatus());
+	}
+
+	@Test
 	public void aBlankKeywordOrAFailedSearchShowsAToast() {
 		SearchActivity search = openSearch();
 		assertNull(type(search, "  "));

@@ -170,11 +170,11 @@ public class SearchGameAdapter extends BaseAdapter
                 searchgameviewholder.playButton.setOnClickListener(downloadListener);
                 break;
 
-            // Unknown states show Download with no listener, so a tap does nothing.
+            // Other states, such as paused or cancelled, offer the download again.
             default:
                 searchgameviewholder.playButton.setEnabled(true);
                 searchgameviewholder.playButton.setText("Download");
-                searchgameviewholder.playButton.setOnClickListener(null);
+                searchgameviewholder.playButton.setOnClickListener(downloadListener);
                 break;
             }
         } else
@@ -182,8 +182,7 @@ public class SearchGameAdapter extends BaseAdapter
             Game game1 = (Game)downloadedGames.get(game.getId());
             if(game1 != null)
             {
-                // A stored game in any state other than 5 leaves the recycled button as it was
-                // last bound.
+                // A stored game in any state other than 5 offers the download again.
                 if(game1.getDownloadStatus() == 5)
                 {
                     if(game1.isFileExist())
@@ -201,6 +200,11 @@ public class SearchGameAdapter extends BaseAdapter
                         searchgameviewholder.playButton.setText("Download");
                         searchgameviewholder.playButton.setOnClickListener(downloadListener);
                     }
+                } else
+                {
+                    searchgameviewholder.playButton.setEnabled(true);
+                    searchgameviewholder.playButton.setText("Download");
+                    searchgameviewholder.playButton.setOnClickListener(downloadListener);
                 }
             } else
             {

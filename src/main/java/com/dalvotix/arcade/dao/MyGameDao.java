@@ -99,7 +99,7 @@ public class MyGameDao{
 		Game g = games.get(game.getId(),null);
 		
 		//加入缓存
-		if (g == null) {		
+		if (g != game) {		
 			games.put(game.getId(), game);
 		} 
 

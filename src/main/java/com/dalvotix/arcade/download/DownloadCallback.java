@@ -70,8 +70,8 @@ import java.io.File;
     }
 
     /**
-     * The game is marked 5 and saved before the temp file is renamed to .zip. The broadcast still
-     * carries the temp path, because the File object keeps its old name after renameTo.
+     * The game is marked 5 and saved before the temp file is renamed to .zip. The broadcast carries
+     * the zip's path.
      */
     public void onFileDownloaded(File file) {
         Game game = service.games.get(task.getId());
@@ -79,11 +79,12 @@ import java.io.File;
             game.setDownloadStatus(5);
             service.gameDao.save(game);
         }
-        file.renameTo(new File(AppPaths.romsMameDir + baseName(name) + ".zip"));
+        File zip = new File(AppPaths.romsMameDir + baseName(name) + ".zip");
+        file.renameTo(zip);
         Intent intent = new Intent("com.dalvotix.arcade.download_receiver");
         intent.putExtra("id", task.getId());
         intent.putExtra("status", 5);
-        intent.putExtra("file", file.getAbsolutePath());
+        intent.putExtra("file", zip.getAbsolutePath());
         service.sendBroadcast(intent);
     }
     private static String baseName(String name) {

@@ -80,7 +80,7 @@ import java.net.URL;
 			manager.showToast("Download failed,Please try again！");
 		} else {
 			File dfile = new File(request.filePath);
-			if (dfile.length() != request.contentLength) {
+			if (request.contentLength >= 0 && dfile.length() != request.contentLength) {
 				dfile.delete();
 				manager.showToast("Download failed,Please try again!");
 			} else {

@@ -6,16 +6,14 @@ public class Md5Util {
 	
 	public static String md5(String source){
 		MessageDigest md = null;
+		byte[] byteArray = null;
 		try {
 			md = MessageDigest.getInstance("MD5");
+			byteArray = source.getBytes("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
-		char[] charArray = source.toCharArray();  
-	    byte[] byteArray = new byte[charArray.length];  
-	    for (int i = 0; i < charArray.length; i++)  
-	    byteArray[i] = (byte) charArray[i];  
 	    byte[] md5Bytes = md.digest(byteArray);  
 	    StringBuffer hexValue = new StringBuffer();  
 	    for (int i = 0; i < md5Bytes.length; i++){   

@@ -180,28 +180,21 @@ public class SearchGameAdapter extends BaseAdapter
         } else
         {
             Game game1 = (Game)downloadedGames.get(game.getId());
-            if(game1 != null)
+            // A stored game in any state other than 5 offers the download again, as an unstored
+            // one does.
+            if(game1 != null && game1.getDownloadStatus() == 5)
             {
-                // A stored game in any state other than 5 offers the download again.
-                if(game1.getDownloadStatus() == 5)
+                if(game1.isFileExist())
                 {
-                    if(game1.isFileExist())
-                    {
-                        searchgameviewholder.playButton.setEnabled(true);
-                        searchgameviewholder.playButton.setText("Start");
-                        searchgameviewholder.playButton.setOnClickListener(playListener);
-                    } else
-                    {
-                        // A finished game with no file is cancelled and removed from storage while
-                        // drawing, yet downloadedGames still holds it.
-                        DownloadService.cancelDownload(context, game1);
-                        MyGameDao.getInstance(context).delete(game1);
-                        searchgameviewholder.playButton.setEnabled(true);
-                        searchgameviewholder.playButton.setText("Download");
-                        searchgameviewholder.playButton.setOnClickListener(downloadListener);
-                    }
+                    searchgameviewholder.playButton.setEnabled(true);
+                    searchgameviewholder.playButton.setText("Start");
+                    searchgameviewholder.playButton.setOnClickListener(playListener);
                 } else
                 {
+                    // A finished game with no file is cancelled and removed from storage while
+                    // drawing, yet downloadedGames still holds it.
+                    DownloadService.cancelDownload(context, game1);
+                    MyGameDao.getInstance(context).delete(game1);
                     searchgameviewholder.playButton.setEnabled(true);
                     searchgameviewholder.playButton.setText("Download");
                     searchgameviewholder.playButton.setOnClickListener(downloadListener);

@@ -3,5 +3,5 @@ package com.google.ads;
 
 public interface Ad {
     /** Whether the ad is loaded and ready to show. */
-    boolean a();
+    boolean isReady();
 }

@@ -2,14 +2,13 @@
 package com.google.ads;
 
 public interface AdListener {
-    /** Ad received. */
-    void a(Ad ad);
-
-    void b(Ad ad);
-
-    void c(Ad ad);
-
-    void d(Ad ad);
+    void onReceiveAd(Ad ad);
 
     void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
+
+    void onPresentScreen(Ad ad);
+
+    void onDismissScreen(Ad ad);
+
+    void onLeaveApplication(Ad ad);
 }

@@ -3,7 +3,7 @@ package com.google.ads;
 
 public class AdSize {
     /** The standard banner size. */
-    public static final AdSize b = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 
     private AdSize() {
     }

@@ -13,8 +13,7 @@ public class AdView extends LinearLayout {
     public void loadAd(AdRequest request) {
     }
 
-    /** Destroy. */
-    public void b() {
+    public void destroy() {
         removeAllViews();
     }
 }

@@ -30,11 +30,11 @@ public class InterstitialAd implements Ad {
 
     /** Never ready. */
     @Override
-    public boolean a() {
+    public boolean isReady() {
         return false;
     }
 
-    /** Show: there is nothing to show. */
-    public void b() {
+    /** There is nothing to show. */
+    public void show() {
     }
 }

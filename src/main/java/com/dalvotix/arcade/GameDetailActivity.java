@@ -223,9 +223,9 @@ public class GameDetailActivity extends ChildTabActivity implements AdListener {
 
     // Shows the interstitial as soon as it has been received
     @Override
-    public void a(Ad ad) {
-        if(ad == interstitialAd && ad.a()){
-            interstitialAd.b();
+    public void onReceiveAd(Ad ad) {
+        if(ad == interstitialAd && ad.isReady()){
+            interstitialAd.show();
         }
     }
 
@@ -235,17 +235,17 @@ public class GameDetailActivity extends ChildTabActivity implements AdListener {
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onPresentScreen(Ad ad) {
         
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onDismissScreen(Ad ad) {
         
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onLeaveApplication(Ad ad) {
         
     }
 }

@@ -171,7 +171,7 @@ public class IndexTabActivity extends ActivityGroup implements RadioGroup.OnChec
 		// Preload work starts 2 s after creation.
 		handler.postDelayed(new IndexTabPreloadTask(this), 2000);
 				
-		adView = new AdView(this, AdSize.b, "YOUR_BANNER_AD_UNIT_ID");
+		adView = new AdView(this, AdSize.BANNER, "YOUR_BANNER_AD_UNIT_ID");
         // 从布局中获取广告布局
         LinearLayout layout =  (LinearLayout)findViewById(R.id.adView);
         layout.addView(adView);             
@@ -194,7 +194,7 @@ public class IndexTabActivity extends ActivityGroup implements RadioGroup.OnChec
     @Override
     protected void onDestroy() {
     	if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
     	super.onDestroy();
     	

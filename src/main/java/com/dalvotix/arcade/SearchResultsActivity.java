@@ -117,7 +117,7 @@ public class SearchResultsActivity extends ChildTabActivity implements AdListene
 		System.gc();
 	}
 	@Override
-	public void c(Ad ad) {
+	public void onDismissScreen(Ad ad) {
 		
 		
 	}
@@ -127,21 +127,21 @@ public class SearchResultsActivity extends ChildTabActivity implements AdListene
 		
 	}
 	@Override
-	public void d(Ad ad) {
+	public void onLeaveApplication(Ad ad) {
 		
 		
 	}
 	@Override
-	public void a(Ad ad) {
+	public void onReceiveAd(Ad ad) {
 		 // The interstitial is shown only once it is this screen's ad and reports ready.
-		 if (ad == interstitialAd && ad.a()) {
+		 if (ad == interstitialAd && ad.isReady()) {
 	            // 已经完成请求的广告互动页面。
-	            interstitialAd.b();
+	            interstitialAd.show();
 	        }
 		
 	}
 	@Override
-	public void b(Ad ad) {
+	public void onPresentScreen(Ad ad) {
 		
 		
 	}

@@ -60,7 +60,7 @@ public class WelcomeActivity extends Activity implements AdListener{
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onDismissScreen(Ad ad) {
 		
 		
 	}
@@ -72,22 +72,22 @@ public class WelcomeActivity extends Activity implements AdListener{
 	}
 
 	@Override
-	public void d(Ad ad) {
+	public void onLeaveApplication(Ad ad) {
 		
 		
 	}
 
 	@Override
-	public void a(Ad ad) {
-		 if (ad == interstitialAd && ad.a()) {
+	public void onReceiveAd(Ad ad) {
+		 if (ad == interstitialAd && ad.isReady()) {
 	            // 已经完成请求的广告互动页面。
-	            interstitialAd.b();
+	            interstitialAd.show();
 	        }
 		
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onPresentScreen(Ad ad) {
 		
 		
 	}

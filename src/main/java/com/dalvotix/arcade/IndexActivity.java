@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -270,7 +271,7 @@ public class IndexActivity extends ChildTabActivity{
 		indicatorViews.clear();
 		for(int i=0;i < recommendGames.size();i++) {
 			ImageView iv = new ImageView(this);
-			iv.setBackgroundColor(0);
+			iv.setBackgroundColor(Color.TRANSPARENT);
 			if(i==0) {
 				iv.setBackgroundResource(R.drawable.yuanquan_2);
 			} else {

@@ -2,6 +2,7 @@ package com.dalvotix.arcade;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +81,7 @@ public class IndexTabActivity extends ActivityGroup implements RadioGroup.OnChec
 				finish();
 			} else {
 				lastBackPressTime = System.currentTimeMillis();
-				Toast.makeText(this, "Press the return key again to quit!", 0).show();
+				Toast.makeText(this, "Press the return key again to quit!", Toast.LENGTH_SHORT).show();
 			}
 			
 			return true;
@@ -164,7 +165,7 @@ public class IndexTabActivity extends ActivityGroup implements RadioGroup.OnChec
 		// Width 0 here; toggleCategoryPopup sets the real width before each show.
 		categoryPopup = new PopupWindow(categoryPopupContent,0,ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A background drawable is needed for outside touches to dismiss the popup.
-		categoryPopup.setBackgroundDrawable(new ColorDrawable(0));
+		categoryPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		categoryPopup.setFocusable(true);
 		categoryPopup.setOutsideTouchable(true);
 		

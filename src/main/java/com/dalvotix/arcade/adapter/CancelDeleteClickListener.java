@@ -3,7 +3,7 @@ package com.dalvotix.arcade.adapter;
 import android.content.DialogInterface;
 
 class CancelDeleteClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final DeleteGameDialogListener parent;

@@ -6,11 +6,8 @@ import com.dalvotix.arcade.dao.MyGameDao;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.download.DownloadService;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            DeleteGameDialogListener
-
 class ConfirmDeleteClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final DeleteGameDialogListener parent;

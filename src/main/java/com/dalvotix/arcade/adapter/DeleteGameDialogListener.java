@@ -5,11 +5,8 @@ import android.view.View;
 
 import com.dalvotix.arcade.domain.Game;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            MyGameAdapter
-
 class DeleteGameDialogListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final MyGameAdapter adapter;

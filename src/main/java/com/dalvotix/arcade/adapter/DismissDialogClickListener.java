@@ -3,7 +3,7 @@ package com.dalvotix.arcade.adapter;
 import android.content.DialogInterface;
 
 class DismissDialogClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final PauseDeleteDialogListener parent;

@@ -4,9 +4,6 @@ import com.dalvotix.arcade.domain.Game;
 
 import java.util.Comparator;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            MyGameAdapter
-
 public class GameCreatedComparator
     implements Comparator
 {

@@ -5,11 +5,8 @@ import android.view.View;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.util.GameLauncher;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            GameListAdapter
-
 class GameDetailClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final GameListAdapter adapter;

@@ -6,11 +6,8 @@ import android.widget.TextView;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.download.DownloadService;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            GameListAdapter
-
 class GameDownloadClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final GameListAdapter adapter;

@@ -21,10 +21,6 @@ import java.util.List;
 
 import image.loader.core.BitmapLoader;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            DownloadStateHolder, MyGameViewHolder, DeleteGameDialogListener, MyGamePlayClickListener, 
-//            PauseDeleteDialogListener, PauseToggleClickListener
-
 public class MyGameAdapter extends BaseAdapter
 {
 
@@ -163,7 +159,7 @@ public class MyGameAdapter extends BaseAdapter
         Game game = (Game)displayedGames.get(i);
         mygameviewholder.titleView.setText(game.getTitle());
         mygameviewholder.stateButton.setTag(game);
-        android.view.ViewGroup.LayoutParams layoutparams = mygameviewholder.coverView.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = mygameviewholder.coverView.getLayoutParams();
         // The cover is forced square at the loader's size so recycled rows keep the same size.
         layoutparams.width = imageLoader.getImageSize();
         layoutparams.height = layoutparams.width;
@@ -184,36 +180,36 @@ public class MyGameAdapter extends BaseAdapter
             switch(downloadstateholder.state)
             {
             // State 5 hides the progress area and shows the play button.
-            case 5: // '\005'
+            case 5:
                 mygameviewholder.progressText.setText("");
-                mygameviewholder.progressContainer.setVisibility(8);
-                mygameviewholder.stateButton.setVisibility(0);
+                mygameviewholder.progressContainer.setVisibility(View.GONE);
+                mygameviewholder.stateButton.setVisibility(View.VISIBLE);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 // The percent is floored, for example 512 of 2048 bytes gives 25%. A total of 0
                 // throws ArithmeticException here.
-                mygameviewholder.progressText.setText((new StringBuilder(String.valueOf(downloadstateholder.downloaded * 100L / downloadstateholder.total))).append("%").toString());
+                mygameviewholder.progressText.setText(downloadstateholder.downloaded * 100L / downloadstateholder.total + "%");
                 // Byte counts are cast to int, so files over Integer.MAX_VALUE bytes give wrong
                 // progress values.
                 progressbar.setMax((int)downloadstateholder.total);
                 progressbar.setProgress((int)downloadstateholder.downloaded);
-                mygameviewholder.progressContainer.setVisibility(0);
-                mygameviewholder.stateButton.setVisibility(8);
+                mygameviewholder.progressContainer.setVisibility(View.VISIBLE);
+                mygameviewholder.stateButton.setVisibility(View.GONE);
                 break;
 
-            case 0: // '\0'
+            case 0:
                 mygameviewholder.progressText.setText("Downloading");
-                mygameviewholder.progressContainer.setVisibility(0);
-                mygameviewholder.stateButton.setVisibility(8);
+                mygameviewholder.progressContainer.setVisibility(View.VISIBLE);
+                mygameviewholder.stateButton.setVisibility(View.GONE);
                 break;
 
             // State 3 resets the bar and keeps the progress area visible.
-            case 3: // '\003'
+            case 3:
                 progressbar.setProgress(0);
                 mygameviewholder.progressText.setText("Download failed,Please try again");
-                mygameviewholder.progressContainer.setVisibility(0);
-                mygameviewholder.stateButton.setVisibility(8);
+                mygameviewholder.progressContainer.setVisibility(View.VISIBLE);
+                mygameviewholder.stateButton.setVisibility(View.GONE);
                 break;
             }
         } else
@@ -223,22 +219,22 @@ public class MyGameAdapter extends BaseAdapter
             // is written to storage while the row is drawn.
             if(game.isFileExist())
             {
-                mygameviewholder.progressContainer.setVisibility(8);
+                mygameviewholder.progressContainer.setVisibility(View.GONE);
                 mygameviewholder.progressText.setText("");
-                mygameviewholder.stateButton.setVisibility(0);
+                mygameviewholder.stateButton.setVisibility(View.VISIBLE);
             } else
             {
                 mygameviewholder.progressText.setText("Game not found,redownload it");
                 game.setDownloadStatus(3);
                 MyGameDao.getInstance(context).save(game);
-                mygameviewholder.progressContainer.setVisibility(0);
-                mygameviewholder.stateButton.setVisibility(8);
+                mygameviewholder.progressContainer.setVisibility(View.VISIBLE);
+                mygameviewholder.stateButton.setVisibility(View.GONE);
             }
         } else
         {
             // Any other stored status shows the progress area.
-            mygameviewholder.progressContainer.setVisibility(0);
-            mygameviewholder.stateButton.setVisibility(8);
+            mygameviewholder.progressContainer.setVisibility(View.VISIBLE);
+            mygameviewholder.stateButton.setVisibility(View.GONE);
         }
         return view;
     }

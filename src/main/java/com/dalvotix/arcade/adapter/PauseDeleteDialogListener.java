@@ -7,11 +7,8 @@ import android.widget.ProgressBar;
 
 import com.dalvotix.arcade.domain.Game;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            MyGameAdapter
-
 class PauseDeleteDialogListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final MyGameAdapter adapter;

@@ -7,11 +7,8 @@ import com.arcadegames.gameennow.R;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.download.DownloadService;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            MyGameAdapter
-
 class PauseToggleClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     final MyGameAdapter adapter;
@@ -34,12 +31,12 @@ class PauseToggleClickListener
         {
             // Tag, icon and service call change together so the button and the download stay
             // matched.
-            view.setTag(Integer.valueOf(1));
+            view.setTag(1);
             imageview.setImageResource(R.drawable.ic_resume);
             DownloadService.pauseDownload(adapter.context, game);
         } else
         {
-            view.setTag(Integer.valueOf(0));
+            view.setTag(0);
             imageview.setImageResource(R.drawable.ic_pause);
             DownloadService.startDownload(adapter.context, game);
         }

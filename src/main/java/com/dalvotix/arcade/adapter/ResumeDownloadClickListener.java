@@ -8,11 +8,8 @@ import com.arcadegames.gameennow.R;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.download.DownloadService;
 
-// Referenced classes of package com.dalvotix.arcade.adapter:
-//            PauseDeleteDialogListener
-
 class ResumeDownloadClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final PauseDeleteDialogListener parent;
@@ -29,7 +26,7 @@ class ResumeDownloadClickListener
         progressBar.setProgress(0);
         // Tag 1 matches the paused state used by PauseToggleClickListener, so the next tap starts
         // the download again.
-        stateIcon.setTag(Integer.valueOf(1));
+        stateIcon.setTag(1);
         stateIcon.setImageResource(R.drawable.ic_resume);
     }
 

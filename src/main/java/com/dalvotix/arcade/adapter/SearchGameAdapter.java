@@ -124,18 +124,18 @@ public class SearchGameAdapter extends BaseAdapter
             }
         }
 
-        searchgameviewholder.downloadCountView.setText((new StringBuilder("Downloads: ")).append(game.getDownloadCount()).toString());
-        searchgameviewholder.fileSizeView.setText((new StringBuilder("Size: ")).append(FileSizeFormatter.formatSize(game.getFileSize())).toString());
+        searchgameviewholder.downloadCountView.setText("Downloads: " + game.getDownloadCount());
+        searchgameviewholder.fileSizeView.setText("Size: " + FileSizeFormatter.formatSize(game.getFileSize()));
         searchgameviewholder.titleView.setText(game.getTitle());
         if(game.getIsHot())
         {
-            searchgameviewholder.hotBadge.setVisibility(0);
+            searchgameviewholder.hotBadge.setVisibility(View.VISIBLE);
         } else
         {
             // INVISIBLE keeps the badge's space so rows stay aligned.
-            searchgameviewholder.hotBadge.setVisibility(4);
+            searchgameviewholder.hotBadge.setVisibility(View.INVISIBLE);
         }
-        android.view.ViewGroup.LayoutParams layoutparams = searchgameviewholder.coverView.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = searchgameviewholder.coverView.getLayoutParams();
         layoutparams.width = imageLoader.getImageSize();
         layoutparams.height = imageLoader.getImageSize();
         searchgameviewholder.coverView.setLayoutParams(layoutparams);
@@ -146,7 +146,7 @@ public class SearchGameAdapter extends BaseAdapter
         {
             switch(searchdownloadstateholder.state)
             {
-            case 5: // '\005'
+            case 5:
                 searchgameviewholder.playButton.setEnabled(true);
                 searchgameviewholder.playButton.setText("Start");
                 searchgameviewholder.playButton.setOnClickListener(playListener);
@@ -154,17 +154,17 @@ public class SearchGameAdapter extends BaseAdapter
 
             // States 0 and 1 disable the button but keep its old listener, which only matters once
             // it is enabled again.
-            case 0: // '\0'
+            case 0:
                 searchgameviewholder.playButton.setEnabled(false);
                 searchgameviewholder.playButton.setText("Downloading");
                 break;
 
-            case 1: // '\001'
+            case 1:
                 searchgameviewholder.playButton.setEnabled(false);
                 searchgameviewholder.playButton.setText("Downloading");
                 break;
 
-            case 3: // '\003'
+            case 3:
                 searchgameviewholder.playButton.setText("Download");
                 searchgameviewholder.playButton.setEnabled(true);
                 searchgameviewholder.playButton.setOnClickListener(downloadListener);

@@ -182,9 +182,9 @@ public class IndexActivity extends ChildTabActivity{
 		}
 		// Category 0 means all games; any other id loads that category's list.
 		if(selectedCategoryId==0) {
-			gameService.getGames(pageIndex, pageSize, new IndexRefreshCallback(this,refresh,oldPageIndex,oldHasMore));
+			gameService.getGames(pageIndex, pageSize, new IndexGamesCallback(this,refresh,oldPageIndex,oldHasMore));
 		} else {
-			gameService.getGamesList(selectedCategoryId, pageIndex, pageSize, new IndexLoadMoreCallback(this,refresh,oldPageIndex,oldHasMore));
+			gameService.getGamesList(selectedCategoryId, pageIndex, pageSize, new IndexCategoryGamesCallback(this,refresh,oldPageIndex,oldHasMore));
 		}			
 	}	
 	

@@ -169,8 +169,8 @@ public class IndexTabActivity extends ActivityGroup implements RadioGroup.OnChec
 		categoryPopup.setFocusable(true);
 		categoryPopup.setOutsideTouchable(true);
 		
-		// Preload work starts 2 s after creation.
-		handler.postDelayed(new IndexTabPreloadTask(this), 2000);
+		// The update check starts 2 s after creation.
+		handler.postDelayed(new UpdateCheckTask(this), 2000);
 				
 		adView = new AdView(this, AdSize.BANNER, "YOUR_BANNER_AD_UNIT_ID");
         // 从布局中获取广告布局

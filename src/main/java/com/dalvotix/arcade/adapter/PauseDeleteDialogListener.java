@@ -30,6 +30,6 @@ class PauseDeleteDialogListener
     @Override
     public void onClick(View view)
     {
-        (new AlertDialog.Builder(adapter.context)).setTitle("Attention").setMessage("Are you sure?").setNegativeButton("Cancel", new DismissDialogClickListener(this)).setPositiveButton("Yes", new ResumeDownloadClickListener(this, game, progressBar, stateIcon)).create().show();
+        (new AlertDialog.Builder(adapter.context)).setTitle("Attention").setMessage("Are you sure?").setNegativeButton("Cancel", new DismissDialogClickListener(this)).setPositiveButton("Yes", new CancelDownloadClickListener(this, game, progressBar, stateIcon)).create().show();
     }
 }

@@ -9,9 +9,9 @@ import com.dalvotix.arcade.domain.Game;
 import java.util.List;
 
 /**
- * Page-load callback for a pull refresh; replace clears the list first.
+ * Page-load callback for the games of all categories; replace clears the list first.
  */
-class IndexRefreshCallback implements ApiCallback {
+class IndexGamesCallback implements ApiCallback {
 
 	final IndexActivity activity;
 
@@ -25,13 +25,13 @@ class IndexRefreshCallback implements ApiCallback {
 	/**
 	 * hasMore value to restore on failure.
 	 */
-	private final Boolean loading;
+	private final Boolean oldHasMore;
 
-	IndexRefreshCallback(IndexActivity activity, Boolean replace, int page, Boolean loading) {
+	IndexGamesCallback(IndexActivity activity, Boolean replace, int page, Boolean oldHasMore) {
 		this.activity = activity;
 		this.replace = replace;
 		this.page = page;
-		this.loading = loading;
+		this.oldHasMore = oldHasMore;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class IndexRefreshCallback implements ApiCallback {
 		this.activity.showToast(message);
 		// Rolls paging back so a retry fetches the same page.
 		this.activity.pageIndex = this.page;
-		this.activity.hasMore = this.loading;
+		this.activity.hasMore = this.oldHasMore;
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import com.dalvotix.arcade.update.UpdateManager;
 /**
  * Checks for app updates after the tab screen opens.
  */
-class IndexTabPreloadTask implements Runnable {
+class UpdateCheckTask implements Runnable {
 
 	final IndexTabActivity activity;
 
-	IndexTabPreloadTask(IndexTabActivity activity) {
+	UpdateCheckTask(IndexTabActivity activity) {
 		this.activity = activity;
 	}
 

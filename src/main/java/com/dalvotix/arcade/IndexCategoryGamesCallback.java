@@ -9,9 +9,9 @@ import com.dalvotix.arcade.domain.Game;
 import java.util.List;
 
 /**
- * Page-load callback for loading more at the footer; its body mirrors IndexRefreshCallback.
+ * Page-load callback for one category's games; its body mirrors IndexGamesCallback.
  */
-class IndexLoadMoreCallback implements ApiCallback {
+class IndexCategoryGamesCallback implements ApiCallback {
 
 	final IndexActivity activity;
 
@@ -22,13 +22,13 @@ class IndexLoadMoreCallback implements ApiCallback {
 	 */
 	private final int page;
 
-	private final Boolean loading;
+	private final Boolean oldHasMore;
 
-	IndexLoadMoreCallback(IndexActivity activity, Boolean replace, int page, Boolean loading) {
+	IndexCategoryGamesCallback(IndexActivity activity, Boolean replace, int page, Boolean oldHasMore) {
 		this.activity = activity;
 		this.replace = replace;
 		this.page = page;
-		this.loading = loading;
+		this.oldHasMore = oldHasMore;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class IndexLoadMoreCallback implements ApiCallback {
 		this.activity.showToast(message);
 		// Rolling back lets the next scroll retry the same page.
 		this.activity.pageIndex = this.page;
-		this.activity.hasMore = this.loading;
+		this.activity.hasMore = this.oldHasMore;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.arcadegames.gameennow.R;
 import com.dalvotix.arcade.domain.Game;
 import com.dalvotix.arcade.download.DownloadService;
 
-class ResumeDownloadClickListener
+class CancelDownloadClickListener
     implements DialogInterface.OnClickListener
 {
 
@@ -30,7 +30,7 @@ class ResumeDownloadClickListener
         stateIcon.setImageResource(R.drawable.ic_resume);
     }
 
-    ResumeDownloadClickListener(PauseDeleteDialogListener pausedeletedialoglistener1, Game game1, ProgressBar progressbar, ImageView imageview)
+    CancelDownloadClickListener(PauseDeleteDialogListener pausedeletedialoglistener1, Game game1, ProgressBar progressbar, ImageView imageview)
     {
         parent = pausedeletedialoglistener1;
         game = game1;

@@ -53,8 +53,8 @@ public class GameDetailActivity extends ChildTabActivity implements AdListener {
     private ImageView coverImage;
     TextView playButton;
 
-    private BitmapLoader bannerAd;
-    private BitmapLoader imagePagerAd;
+    private BitmapLoader coverLoader;
+    private BitmapLoader imagePagerLoader;
     private BroadcastReceiver downloadReceiver = new GameDetailDownloadReceiver(this);
     private int screenWidth;
 
@@ -77,10 +77,10 @@ public class GameDetailActivity extends ChildTabActivity implements AdListener {
         fileSizeView.setText("Size:"+FileSizeFormatter.formatSize(game.getFileSize()));
         descView.setText(game.getDesc());
         downloadCountView.setText("Download:" + game.getDownloadCount());
-        bannerAd.loadImage(coverImage, game.getPicUrl());
-        bannerAd.setCacheEnabled(false);
+        coverLoader.loadImage(coverImage, game.getPicUrl());
+        coverLoader.setCacheEnabled(false);
         
-        GameDetailImagePageAdapter adapter = new GameDetailImagePageAdapter(this, game.getImages(),imagePagerAd);
+        GameDetailImagePageAdapter adapter = new GameDetailImagePageAdapter(this, game.getImages(),imagePagerLoader);
         imagePager.setAdapter(adapter);
         
         playButton.setVisibility(View.VISIBLE);
@@ -166,26 +166,26 @@ public class GameDetailActivity extends ChildTabActivity implements AdListener {
         gameLoader = new GameApi(this);
         gameId = this.getIntent().getIntExtra("id", -1);
         
-        bannerAd = BitmapLoader.create(this);
-        bannerAd.setCacheEnabled(false);
-        bannerAd.setLoadingImage(loadingBitmap);
+        coverLoader = BitmapLoader.create(this);
+        coverLoader.setCacheEnabled(false);
+        coverLoader.setLoadingImage(loadingBitmap);
         
         refreshButton = (ImageView) this.findViewById(R.id.btnHeaderRefresh);
         
         scoreView = (TextView) this.findViewById(R.id.tvScore);
         scoreLayout = (LinearLayout) this.findViewById(R.id.llScore);
         
-        statsTracker = IdCache.getInstance(this);
+        idCache = IdCache.getInstance(this);
         
-        imagePagerAd = BitmapLoader.create(this,"GameDetailViewPager");
-        imagePagerAd.setMaxWidth(720);
-        imagePagerAd.setMaxHeight(1300);
-        imagePagerAd.setCacheEnabled(false);
+        imagePagerLoader = BitmapLoader.create(this,"GameDetailViewPager");
+        imagePagerLoader.setMaxWidth(720);
+        imagePagerLoader.setMaxHeight(1300);
+        imagePagerLoader.setCacheEnabled(false);
         Display display = getWindowManager().getDefaultDisplay(); 
         // This must be set before findViews and showGame, because the no-id path calls showGame at
         // once.
         screenWidth = display.getWidth();
-        imagePagerAd.setDisplayWidth(screenWidth);
+        imagePagerLoader.setDisplayWidth(screenWidth);
         findViews();
         // With no "id" extra, gameId stays -1 and the selected game is shown without loading.
         if(gameId >= 0){
@@ -205,7 +205,7 @@ public class GameDetailActivity extends ChildTabActivity implements AdListener {
     
     private LinearLayout scoreLayout;
     private TextView scoreView;
-    private IdCache statsTracker;
+    private IdCache idCache;
     private ImageView refreshButton;
 
     @Override
@@ -213,7 +213,7 @@ public class GameDetailActivity extends ChildTabActivity implements AdListener {
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(downloadReceiver);
-        bannerAd.release();
+        coverLoader.release();
         if(this.loadingBitmap != null && !this.loadingBitmap.isRecycled()){
             this.loadingBitmap.recycle();
             // Nulling the field after recycling keeps a second recycle from happening.

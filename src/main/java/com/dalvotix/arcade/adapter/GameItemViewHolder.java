@@ -10,14 +10,14 @@ import android.widget.TextView;
 class GameItemViewHolder
 {
 
-    LinearLayout root;
-    ImageView iconView;
+    LinearLayout menuLayout;
+    ImageView coverView;
     TextView titleView;
-    TextView subtitleView;
-    TextView detailView;
-    ImageView arrowView;
-    LinearLayout footerLayout;
-    TextView footerText;
+    TextView fileSizeView;
+    TextView downloadCountView;
+    ImageView hotBadge;
+    LinearLayout starsLayout;
+    TextView playButton;
     TextView footerSubtext;
 
     GameItemViewHolder()

@@ -92,14 +92,14 @@ public class GameListAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.listview_game_item, viewgroup, false);
             holder = new GameItemViewHolder();
             view.setTag(holder);
-            holder.root = (LinearLayout)view.findViewById(R.id.llGameMenuTools);
-            holder.iconView = (ImageView)view.findViewById(R.id.imgCover);
+            holder.menuLayout = (LinearLayout)view.findViewById(R.id.llGameMenuTools);
+            holder.coverView = (ImageView)view.findViewById(R.id.imgCover);
             holder.titleView = (TextView)view.findViewById(R.id.tvGameTitle);
-            holder.subtitleView = (TextView)view.findViewById(R.id.tvGameFileSize);
-            holder.detailView = (TextView)view.findViewById(R.id.tvGameDownload);
-            holder.arrowView = (ImageView)view.findViewById(R.id.imgGameHot);
-            holder.footerLayout = (LinearLayout)view.findViewById(R.id.llGameStars);
-            holder.footerText = (TextView)view.findViewById(R.id.btnPlay);
+            holder.fileSizeView = (TextView)view.findViewById(R.id.tvGameFileSize);
+            holder.downloadCountView = (TextView)view.findViewById(R.id.tvGameDownload);
+            holder.hotBadge = (ImageView)view.findViewById(R.id.imgGameHot);
+            holder.starsLayout = (LinearLayout)view.findViewById(R.id.llGameStars);
+            holder.playButton = (TextView)view.findViewById(R.id.btnPlay);
             view.findViewById(R.id.btnGameDetail).setOnClickListener(menuListener);
             view.findViewById(R.id.btnGameDownload).setOnClickListener(menuListener);
         } else
@@ -108,25 +108,25 @@ public class GameListAdapter extends BaseAdapter
         }
         Game game = (Game)games.get(i);
         // Every menu button carries the row's game.
-        for(int j = 0; j < holder.root.getChildCount(); j++)
+        for(int j = 0; j < holder.menuLayout.getChildCount(); j++)
         {
-            holder.root.getChildAt(j).setTag(game);
+            holder.menuLayout.getChildAt(j).setTag(game);
         }
         holder.titleView.setText(game.getTitle());
-        holder.subtitleView.setText("Size: " + FileSizeFormatter.formatSize(game.getFileSize()));
-        holder.detailView.setText("Downloads: " + game.getDownloadCount());
-        holder.arrowView.setVisibility(game.getIsHot() ? View.VISIBLE : View.INVISIBLE);
-        for(int j = 0; j < holder.footerLayout.getChildCount(); j++)
+        holder.fileSizeView.setText("Size: " + FileSizeFormatter.formatSize(game.getFileSize()));
+        holder.downloadCountView.setText("Downloads: " + game.getDownloadCount());
+        holder.hotBadge.setVisibility(game.getIsHot() ? View.VISIBLE : View.INVISIBLE);
+        for(int j = 0; j < holder.starsLayout.getChildCount(); j++)
         {
-            ImageView star = (ImageView)holder.footerLayout.getChildAt(j);
+            ImageView star = (ImageView)holder.starsLayout.getChildAt(j);
             star.setImageResource(j + 1 > game.getStars() ? R.drawable.ic_star_2 : R.drawable.ic_star_1);
         }
-        ViewGroup.LayoutParams layoutparams = holder.iconView.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = holder.coverView.getLayoutParams();
         layoutparams.width = imageLoader.getImageSize();
         layoutparams.height = layoutparams.width;
-        holder.iconView.setLayoutParams(layoutparams);
-        imageLoader.loadImage(holder.iconView, game.getPicUrl());
-        TextView button = holder.footerText;
+        holder.coverView.setLayoutParams(layoutparams);
+        imageLoader.loadImage(holder.coverView, game.getPicUrl());
+        TextView button = holder.playButton;
         button.setTag(game);
         if(downloadStates.get(game.getId()) == 1)
         {

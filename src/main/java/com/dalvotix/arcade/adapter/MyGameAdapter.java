@@ -31,7 +31,7 @@ public class MyGameAdapter extends BaseAdapter
     private LayoutInflater inflater;
     List displayedGames;
     private MyGameDao gameDao;
-    private IdCache imageCache;
+    private IdCache idCache;
 
     /**
      * A null map is replaced by an empty one, so getCount and getView never see null.
@@ -60,7 +60,7 @@ public class MyGameAdapter extends BaseAdapter
         // order drifts.
         Collections.sort(displayedGames, new GameCreatedComparator(this));
         gameDao = MyGameDao.getInstance(context1);
-        imageCache = IdCache.getInstance(context1);
+        idCache = IdCache.getInstance(context1);
     }
 
     /**

@@ -33,7 +33,7 @@ public class SearchGameAdapter extends BaseAdapter
     private LayoutInflater inflater;
     private View.OnClickListener downloadListener;
     private View.OnClickListener playListener;
-    private IdCache imageCache;
+    private IdCache idCache;
 
     public SearchGameAdapter(Context context1, List list, BitmapLoader bitmaploader, LinearLayout linearlayout, TextView textview)
     {
@@ -50,7 +50,7 @@ public class SearchGameAdapter extends BaseAdapter
             games = new ArrayList();
         }
         inflater = LayoutInflater.from(context1);
-        imageCache = IdCache.getInstance(context1);
+        idCache = IdCache.getInstance(context1);
     }
 
     /**

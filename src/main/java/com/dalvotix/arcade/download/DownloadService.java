@@ -25,7 +25,7 @@ import java.util.Calendar;
 public class DownloadService extends Service {
     private SparseArray<DownloadTask> tasks = new SparseArray<DownloadTask>();
     i fileDownloader = new i();
-    GameApi downloadManager;
+    GameApi gameApi;
     MyGameDao gameDao;
     SparseArray<Game> games;
 
@@ -93,8 +93,8 @@ public class DownloadService extends Service {
             gameDao = MyGameDao.getInstance(getApplicationContext());
             games = gameDao.getGames();
         }
-        if(downloadManager == null) {
-            downloadManager = new GameApi(getApplicationContext());
+        if(gameApi == null) {
+            gameApi = new GameApi(getApplicationContext());
         }
 
         FileUtils.createDirs(AppPaths.romsMameDir);
@@ -112,7 +112,7 @@ public class DownloadService extends Service {
             final String name = intent.getStringExtra("name");
 
             // downloadGame is called before the task starts, on every start or resume.
-            downloadManager.downloadGame(gameId);
+            gameApi.downloadGame(gameId);
 
 
             DownloadTask task = tasks.get(gameId, null);

@@ -9,14 +9,14 @@ class CancelDeleteClickListener
     final DeleteGameDialogListener parent;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Closes the dialog and does nothing else.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
-    CancelDeleteClickListener(DeleteGameDialogListener deletegamedialoglistener1)
+    CancelDeleteClickListener(DeleteGameDialogListener parent)
     {
-        parent = deletegamedialoglistener1;
+        this.parent = parent;
     }
 }

@@ -18,7 +18,7 @@ class CancelDownloadClickListener
     private final ImageView stateIcon;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The dialog is not dismissed here by hand; the download is cancelled and the row's
         // controls are reset.
@@ -30,11 +30,11 @@ class CancelDownloadClickListener
         stateIcon.setImageResource(R.drawable.ic_resume);
     }
 
-    CancelDownloadClickListener(PauseDeleteDialogListener pausedeletedialoglistener1, Game game1, ProgressBar progressbar, ImageView imageview)
+    CancelDownloadClickListener(PauseDeleteDialogListener parent, Game game, ProgressBar progressBar, ImageView stateIcon)
     {
-        parent = pausedeletedialoglistener1;
-        game = game1;
-        progressBar = progressbar;
-        stateIcon = imageview;
+        this.parent = parent;
+        this.game = game;
+        this.progressBar = progressBar;
+        this.stateIcon = stateIcon;
     }
 }

@@ -51,28 +51,28 @@ public class CategoryAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return categories.get(i);
+        return categories.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return ((Topic)categories.get(i)).getId();
+        return ((Topic)categories.get(position)).getId();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         if(view == null)
         {
-            view = inflater.inflate(R.layout.listview_catgory_item, viewgroup, false);
+            view = inflater.inflate(R.layout.listview_catgory_item, parent, false);
         }
-        TextView textview = (TextView)view;
-        textview.setText(((Topic)categories.get(i)).getTitle());
+        TextView textView = (TextView)view;
+        textView.setText(((Topic)categories.get(position)).getTitle());
         // The selected category is marked with a highlighted background.
-        textview.setBackgroundColor(i == selectedPosition ? Color.rgb(30, 111, 217) : Color.TRANSPARENT);
+        textView.setBackgroundColor(position == selectedPosition ? Color.rgb(30, 111, 217) : Color.TRANSPARENT);
         return view;
     }
 }

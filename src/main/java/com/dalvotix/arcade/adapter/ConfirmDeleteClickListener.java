@@ -14,11 +14,11 @@ class ConfirmDeleteClickListener
     private final Game game;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The dialog is closed first, then the download, the stored record and both adapter
         // collections are cleared.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         DownloadService.deleteDownload(parent.adapter.context, game);
         MyGameDao.getInstance(parent.adapter.context).delete(game);
         // Removing the game from both collections keeps later rebuilds and the current list in
@@ -29,9 +29,9 @@ class ConfirmDeleteClickListener
         parent.adapter.notifyDataSetChanged();
     }
 
-    ConfirmDeleteClickListener(DeleteGameDialogListener deletegamedialoglistener1, Game game1)
+    ConfirmDeleteClickListener(DeleteGameDialogListener parent, Game game)
     {
-        parent = deletegamedialoglistener1;
-        game = game1;
+        this.parent = parent;
+        this.game = game;
     }
 }

@@ -12,9 +12,9 @@ class DeleteGameDialogListener
     final MyGameAdapter adapter;
     private final Game game;
 
-    DeleteGameDialogListener(MyGameAdapter membergameadapter, Game game)
+    DeleteGameDialogListener(MyGameAdapter adapter, Game game)
     {
-    	adapter = membergameadapter;
+        this.adapter = adapter;
     	this.game = game;
     }
 

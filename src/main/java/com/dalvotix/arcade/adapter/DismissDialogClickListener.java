@@ -9,14 +9,14 @@ class DismissDialogClickListener
     final PauseDeleteDialogListener parent;
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Only closes the dialog.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
-    DismissDialogClickListener(PauseDeleteDialogListener pausedeletedialoglistener1)
+    DismissDialogClickListener(PauseDeleteDialogListener parent)
     {
-        parent = pausedeletedialoglistener1;
+        this.parent = parent;
     }
 }

@@ -12,8 +12,8 @@ class DownloadStateHolder
     long downloaded;
     long total;
 
-    DownloadStateHolder(MyGameAdapter membergameadapter)
+    DownloadStateHolder(MyGameAdapter adapter)
     {
-    adapter = membergameadapter;
+        this.adapter = adapter;
     }
 }

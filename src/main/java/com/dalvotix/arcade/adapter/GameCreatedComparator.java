@@ -9,21 +9,21 @@ public class GameCreatedComparator
 {
 	
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareCreated((Game)obj, (Game)obj1);
+        return compareCreated((Game)first, (Game)second);
     }
 
     // Newest first
-    public int compareCreated(Game game, Game game1)
+    public int compareCreated(Game first, Game second)
     {
         // The arguments are swapped for newest first; a null created value throws.
-        return game1.getCreated().compareTo(game.getCreated());
+        return second.getCreated().compareTo(first.getCreated());
     }
 
     final MyGameAdapter adapter;
-    public GameCreatedComparator(MyGameAdapter membergameadapter)
+    public GameCreatedComparator(MyGameAdapter adapter)
     {
-    adapter = membergameadapter;
+        this.adapter = adapter;
     }
 }

@@ -22,8 +22,8 @@ class GameDetailClickListener
         GameLauncher.launchGame(adapter.context, game);
     }
 
-    GameDetailClickListener(GameListAdapter gamelistadapter1)
+    GameDetailClickListener(GameListAdapter adapter)
     {
-        adapter = gamelistadapter1;
+        this.adapter = adapter;
     }
 }

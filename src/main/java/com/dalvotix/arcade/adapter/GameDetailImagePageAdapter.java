@@ -22,11 +22,11 @@ public class GameDetailImagePageAdapter extends PagerAdapter
     private List images;
     private BitmapLoader imageLoader;
 
-    public GameDetailImagePageAdapter(Context context1, List list, BitmapLoader bitmaploader)
+    public GameDetailImagePageAdapter(Context context, List images, BitmapLoader imageLoader)
     {
-        context = context1;
-        images = list;
-        imageLoader = bitmaploader;
+        this.context = context;
+        this.images = images;
+        this.imageLoader = imageLoader;
     }
 
     @Override
@@ -36,24 +36,24 @@ public class GameDetailImagePageAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        ImageView imageview = new ImageView(context);
-        imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageLoader.loadImage(imageview, ((GameImage)images.get(i)).getPicUrl());
-        viewgroup.addView(imageview);
-        return imageview;
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageLoader.loadImage(imageView, ((GameImage)images.get(position)).getPicUrl());
+        container.addView(imageView);
+        return imageView;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 }

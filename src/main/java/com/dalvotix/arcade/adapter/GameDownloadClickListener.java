@@ -24,8 +24,8 @@ class GameDownloadClickListener
         textview.setText("Downloading");
     }
 
-    GameDownloadClickListener(GameListAdapter gamelistadapter1)
+    GameDownloadClickListener(GameListAdapter adapter)
     {
-        adapter = gamelistadapter1;
+        this.adapter = adapter;
     }
 }

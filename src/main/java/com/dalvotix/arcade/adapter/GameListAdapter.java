@@ -35,33 +35,33 @@ public class GameListAdapter extends BaseAdapter
     private View.OnClickListener downloadListener;
     private SparseIntArray downloadStates;
 
-    public GameListAdapter(Context context1, List list, BitmapLoader bitmaploader, ListView listview, View.OnClickListener onclicklistener)
+    public GameListAdapter(Context context, List games, BitmapLoader imageLoader, ListView listView, View.OnClickListener menuListener)
     {
-        context = context1;
-        games = list;
-        imageLoader = bitmaploader;
-        inflater = LayoutInflater.from(context1);
-        menuListener = onclicklistener;
+        this.context = context;
+        this.games = games;
+        this.imageLoader = imageLoader;
+        inflater = LayoutInflater.from(context);
+        this.menuListener = menuListener;
         playListener = new GameDetailClickListener(this);
         downloadListener = new GameDownloadClickListener(this);
         downloadStates = new SparseIntArray();
     }
 
-    public void markDownloading(int i)
+    public void markDownloading(int id)
     {
-        downloadStates.put(i, 1);
+        downloadStates.put(id, 1);
         notifyDataSetChanged();
     }
 
-    public void markFailed(int i)
+    public void markFailed(int id)
     {
-        downloadStates.put(i, 3);
+        downloadStates.put(id, 3);
         notifyDataSetChanged();
     }
 
-    public void markDownloaded(int i)
+    public void markDownloaded(int id)
     {
-        downloadStates.put(i, 5);
+        downloadStates.put(id, 5);
         notifyDataSetChanged();
     }
 
@@ -72,24 +72,24 @@ public class GameListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return games.get(i);
+        return games.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         GameItemViewHolder holder;
         if(view == null)
         {
-            view = inflater.inflate(R.layout.listview_game_item, viewgroup, false);
+            view = inflater.inflate(R.layout.listview_game_item, parent, false);
             holder = new GameItemViewHolder();
             view.setTag(holder);
             holder.menuLayout = (LinearLayout)view.findViewById(R.id.llGameMenuTools);
@@ -106,7 +106,7 @@ public class GameListAdapter extends BaseAdapter
         {
             holder = (GameItemViewHolder)view.getTag();
         }
-        Game game = (Game)games.get(i);
+        Game game = (Game)games.get(position);
         // Every menu button carries the row's game.
         for(int j = 0; j < holder.menuLayout.getChildCount(); j++)
         {
@@ -121,10 +121,10 @@ public class GameListAdapter extends BaseAdapter
             ImageView star = (ImageView)holder.starsLayout.getChildAt(j);
             star.setImageResource(j + 1 > game.getStars() ? R.drawable.ic_star_2 : R.drawable.ic_star_1);
         }
-        ViewGroup.LayoutParams layoutparams = holder.coverView.getLayoutParams();
-        layoutparams.width = imageLoader.getImageSize();
-        layoutparams.height = layoutparams.width;
-        holder.coverView.setLayoutParams(layoutparams);
+        ViewGroup.LayoutParams layoutParams = holder.coverView.getLayoutParams();
+        layoutParams.width = imageLoader.getImageSize();
+        layoutParams.height = layoutParams.width;
+        holder.coverView.setLayoutParams(layoutParams);
         imageLoader.loadImage(holder.coverView, game.getPicUrl());
         TextView button = holder.playButton;
         button.setTag(game);

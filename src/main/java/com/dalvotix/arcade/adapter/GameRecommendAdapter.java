@@ -24,11 +24,11 @@ public class GameRecommendAdapter extends PagerAdapter
     private List banners;
     private BitmapLoader imageLoader;
 
-    public GameRecommendAdapter(Context context1, List list, BitmapLoader bitmaploader)
+    public GameRecommendAdapter(Context context, List banners, BitmapLoader imageLoader)
     {
-        context = context1;
-        banners = list;
-        imageLoader = bitmaploader;
+        this.context = context;
+        this.banners = banners;
+        this.imageLoader = imageLoader;
     }
 
     @Override
@@ -38,13 +38,13 @@ public class GameRecommendAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        final Banner banner = (Banner)banners.get(i);
-        ImageView imageview = new ImageView(context);
-        imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageLoader.loadImage(imageview, banner.getPicUrl());
-        imageview.setOnClickListener(new View.OnClickListener() {
+        final Banner banner = (Banner)banners.get(position);
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageLoader.loadImage(imageView, banner.getPicUrl());
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -53,19 +53,19 @@ public class GameRecommendAdapter extends PagerAdapter
                 context.startActivity(intent);
             }
         });
-        viewgroup.addView(imageview);
-        return imageview;
+        container.addView(imageView);
+        return imageView;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 }

@@ -36,13 +36,13 @@ public class MyGameAdapter extends BaseAdapter
     /**
      * A null map is replaced by an empty one, so getCount and getView never see null.
      */
-    public MyGameAdapter(Context context1, SparseArray sparsearray, BitmapLoader bitmaploader)
+    public MyGameAdapter(Context context, SparseArray storedGames, BitmapLoader imageLoader)
     {
         downloadStates = new SparseArray();
-        context = context1;
-        games = sparsearray;
-        imageLoader = bitmaploader;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        games = storedGames;
+        this.imageLoader = imageLoader;
+        inflater = LayoutInflater.from(context);
         // Only the map held by the adapter is replaced; the caller's null reference stays null.
         if(games == null)
         {
@@ -59,26 +59,26 @@ public class MyGameAdapter extends BaseAdapter
         // Rows are shown newest first; every rebuild of displayedGames must sort again or the
         // order drifts.
         Collections.sort(displayedGames, new GameCreatedComparator(this));
-        gameDao = MyGameDao.getInstance(context1);
-        idCache = IdCache.getInstance(context1);
+        gameDao = MyGameDao.getInstance(context);
+        idCache = IdCache.getInstance(context);
     }
 
     /**
      * The first argument is the game id used as the key, the second the state code, then
      * downloaded and total bytes.
      */
-    public void updateDownloadProgress(int i, int j, long l, long l1)
+    public void updateDownloadProgress(int id, int state, long downloaded, long total)
     {
-        DownloadStateHolder downloadstateholder = (DownloadStateHolder)downloadStates.get(i);
+        DownloadStateHolder downloadstateholder = (DownloadStateHolder)downloadStates.get(id);
         if(downloadstateholder == null)
         {
             downloadstateholder = new DownloadStateHolder(this);
-            downloadStates.put(i, downloadstateholder);
+            downloadStates.put(id, downloadstateholder);
         }
-        downloadstateholder.key = i;
-        downloadstateholder.state = j;
-        downloadstateholder.downloaded = l;
-        downloadstateholder.total = l1;
+        downloadstateholder.key = id;
+        downloadstateholder.state = state;
+        downloadstateholder.downloaded = downloaded;
+        downloadstateholder.total = total;
         // The row list is rebuilt from games on every progress report, so removals made in games
         // show up here too.
         displayedGames.clear();
@@ -97,13 +97,13 @@ public class MyGameAdapter extends BaseAdapter
      * Only displayedGames is rebuilt here; games is left unchanged, and a later progress report
      * rebuilds the list from games again.
      */
-    public void replaceGames(SparseArray sparsearray)
+    public void replaceGames(SparseArray newGames)
     {
         displayedGames.clear();
-        for(int i = 0; i < sparsearray.size(); i++)
+        for(int i = 0; i < newGames.size(); i++)
         {
-            int j = sparsearray.keyAt(i);
-            Game game = (Game)sparsearray.get(j);
+            int j = newGames.keyAt(i);
+            Game game = (Game)newGames.get(j);
             displayedGames.add(game);
         }
 
@@ -132,14 +132,14 @@ public class MyGameAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         MyGameViewHolder mygameviewholder;
         if(view == null)
         {
             // Inflating with the parent but not attaching it keeps the list's layout params on the
             // row.
-            view = inflater.inflate(R.layout.listview_my_game_item, viewgroup, false);
+            view = inflater.inflate(R.layout.listview_my_game_item, parent, false);
             mygameviewholder = new MyGameViewHolder();
             view.setTag(mygameviewholder);
             mygameviewholder.titleView = (TextView)view.findViewById(R.id.tvGameTitle);
@@ -156,7 +156,7 @@ public class MyGameAdapter extends BaseAdapter
             mygameviewholder = (MyGameViewHolder)view.getTag();
         }
         // The row is bound from displayedGames, so position must stay within getCount.
-        Game game = (Game)displayedGames.get(i);
+        Game game = (Game)displayedGames.get(position);
         mygameviewholder.titleView.setText(game.getTitle());
         mygameviewholder.stateButton.setTag(game);
         ViewGroup.LayoutParams layoutparams = mygameviewholder.coverView.getLayoutParams();

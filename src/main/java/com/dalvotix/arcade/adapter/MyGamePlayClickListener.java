@@ -12,9 +12,9 @@ class MyGamePlayClickListener
     final MyGameAdapter adapter;
     private final Game game;
 
-    MyGamePlayClickListener(MyGameAdapter membergameadapter, Game game)
+    MyGamePlayClickListener(MyGameAdapter adapter, Game game)
     {
-    	adapter = membergameadapter;
+        this.adapter = adapter;
     	this.game = game;
     }
 

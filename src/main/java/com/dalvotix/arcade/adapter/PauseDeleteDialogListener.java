@@ -16,12 +16,12 @@ class PauseDeleteDialogListener
     private final ProgressBar progressBar;
     private final ImageView stateIcon;
 
-    PauseDeleteDialogListener(MyGameAdapter membergameadapter, Game game, ProgressBar progressbar, ImageView imageview)
+    PauseDeleteDialogListener(MyGameAdapter adapter, Game game, ProgressBar progressBar, ImageView stateIcon)
     {
-    	adapter = membergameadapter;
+        this.adapter = adapter;
     	this.game = game;
-    	this.progressBar = progressbar;
-        stateIcon = imageview;
+        this.progressBar = progressBar;
+        this.stateIcon = stateIcon;
     }
 
     /**

@@ -14,10 +14,10 @@ class PauseToggleClickListener
     final MyGameAdapter adapter;
     private final Game game;
 
-    PauseToggleClickListener(MyGameAdapter membergameadapter, Game game)
+    PauseToggleClickListener(MyGameAdapter adapter, Game game)
     {
     	
-    	adapter = membergameadapter;
+        this.adapter = adapter;
     	this.game = game;
     }
 

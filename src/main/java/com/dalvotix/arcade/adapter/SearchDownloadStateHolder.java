@@ -6,8 +6,8 @@ class SearchDownloadStateHolder
     final SearchGameAdapter adapter;
     int state;
 
-    SearchDownloadStateHolder(SearchGameAdapter searchgameadapter)
+    SearchDownloadStateHolder(SearchGameAdapter adapter)
     {
-    adapter = searchgameadapter;
+        this.adapter = adapter;
     }
 }

@@ -35,36 +35,36 @@ public class SearchGameAdapter extends BaseAdapter
     private View.OnClickListener playListener;
     private IdCache idCache;
 
-    public SearchGameAdapter(Context context1, List list, BitmapLoader bitmaploader, LinearLayout linearlayout, TextView textview)
+    public SearchGameAdapter(Context context, List foundGames, BitmapLoader imageLoader, LinearLayout scoreLayout, TextView scoreText)
     {
         downloadStates = new SparseArray();
         playListener = new SearchGameDetailClickListener(this);
         downloadListener = new SearchGameDownloadClickListener(this);
-        imageLoader = bitmaploader;
-        context = context1;
-        games = list;
+        this.imageLoader = imageLoader;
+        this.context = context;
+        games = foundGames;
         // Stored games are read once, so later changes to storage do not show in this adapter.
-        downloadedGames = MyGameDao.getInstance(context1).getGames();
+        downloadedGames = MyGameDao.getInstance(context).getGames();
         if(games == null)
         {
             games = new ArrayList();
         }
-        inflater = LayoutInflater.from(context1);
-        idCache = IdCache.getInstance(context1);
+        inflater = LayoutInflater.from(context);
+        idCache = IdCache.getInstance(context);
     }
 
     /**
      * Only the state is kept; byte counts are ignored because the search rows show no progress.
      */
-    public void updateDownloadState(int i, int j, long l, long l1)
+    public void updateDownloadState(int id, int state, long downloaded, long total)
     {
-        SearchDownloadStateHolder searchdownloadstateholder = (SearchDownloadStateHolder)downloadStates.get(i, null);
+        SearchDownloadStateHolder searchdownloadstateholder = (SearchDownloadStateHolder)downloadStates.get(id, null);
         if(searchdownloadstateholder == null)
         {
             searchdownloadstateholder = new SearchDownloadStateHolder(this);
-            downloadStates.put(i, searchdownloadstateholder);
+            downloadStates.put(id, searchdownloadstateholder);
         }
-        searchdownloadstateholder.state = j;
+        searchdownloadstateholder.state = state;
         notifyDataSetChanged();
     }
 
@@ -87,7 +87,7 @@ public class SearchGameAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup viewgroup)
+    public View getView(final int position, View view, ViewGroup parent)
     {
         final Game game = (Game)games.get(position);
         SearchGameViewHolder searchgameviewholder;
@@ -179,12 +179,12 @@ public class SearchGameAdapter extends BaseAdapter
             }
         } else
         {
-            Game game1 = (Game)downloadedGames.get(game.getId());
+            Game storedGame = (Game)downloadedGames.get(game.getId());
             // A stored game in any state other than 5 offers the download again, as an unstored
             // one does.
-            if(game1 != null && game1.getDownloadStatus() == 5)
+            if(storedGame != null && storedGame.getDownloadStatus() == 5)
             {
-                if(game1.isFileExist())
+                if(storedGame.isFileExist())
                 {
                     searchgameviewholder.playButton.setEnabled(true);
                     searchgameviewholder.playButton.setText("Start");
@@ -193,8 +193,8 @@ public class SearchGameAdapter extends BaseAdapter
                 {
                     // A finished game with no file is cancelled and removed from storage while
                     // drawing, yet downloadedGames still holds it.
-                    DownloadService.cancelDownload(context, game1);
-                    MyGameDao.getInstance(context).delete(game1);
+                    DownloadService.cancelDownload(context, storedGame);
+                    MyGameDao.getInstance(context).delete(storedGame);
                     searchgameviewholder.playButton.setEnabled(true);
                     searchgameviewholder.playButton.setText("Download");
                     searchgameviewholder.playButton.setOnClickListener(downloadListener);

@@ -11,9 +11,9 @@ class SearchGameDetailClickListener
 
     final SearchGameAdapter adapter;
 
-    SearchGameDetailClickListener(SearchGameAdapter searchgameadapter)
+    SearchGameDetailClickListener(SearchGameAdapter adapter)
     {
-    adapter = searchgameadapter;
+        this.adapter = adapter;
     }
 
     @Override

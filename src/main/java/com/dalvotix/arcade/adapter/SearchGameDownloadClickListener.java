@@ -22,8 +22,8 @@ class SearchGameDownloadClickListener
         textview.setText("Downloading");
     }
 
-    SearchGameDownloadClickListener(SearchGameAdapter searchgameadapter)
+    SearchGameDownloadClickListener(SearchGameAdapter adapter)
     {
-    adapter = searchgameadapter;
+        this.adapter = adapter;
     }
 }

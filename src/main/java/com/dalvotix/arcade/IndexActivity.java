@@ -52,7 +52,7 @@ public class IndexActivity extends ChildTabActivity{
 	
 	List recommendGames;
 	
-	List categoryGames;
+	List categories;
 	
 	List<Game> listItems;
 	
@@ -290,7 +290,7 @@ public class IndexActivity extends ChildTabActivity{
 	
 	private void initData() {				
 		recommendGames = ConfigManager.getInstance().getRecommends();
-		categoryGames = ConfigManager.getInstance().getCategories();
+		categories = ConfigManager.getInstance().getCategories();
 		
 		listItems = new ArrayList();
 	}

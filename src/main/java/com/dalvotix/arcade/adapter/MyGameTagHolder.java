@@ -9,8 +9,8 @@ class MyGameTagHolder
     final GameListAdapter adapter;
     int position=0;
 
-    MyGameTagHolder(GameListAdapter gamelistadapter)
+    MyGameTagHolder(GameListAdapter adapter)
     {
-    	adapter = gamelistadapter;
+        this.adapter = adapter;
     }
 }

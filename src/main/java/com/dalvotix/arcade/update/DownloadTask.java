@@ -29,8 +29,8 @@ import java.net.URL;
 		int len = 0;
 		Boolean success = false;
 		try {
-			URL filepath = new URL(request.update.getUpdateUrl());
-			HttpURLConnection conn = (HttpURLConnection) filepath.openConnection();
+			URL url = new URL(request.update.getUpdateUrl());
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(10000);
 			request.contentLength = conn.getContentLength();
@@ -44,10 +44,10 @@ import java.net.URL;
 			// 创建文件
 			FileOutputStream fos = new FileOutputStream(request.filePath);
 			byte[] bb = new byte[1024];
-			int is;
-			while ((is = conn.getInputStream().read(bb)) != -1) {
-				fos.write(bb, 0, is);
-				len += is;
+			int count;
+			while ((count = conn.getInputStream().read(bb)) != -1) {
+				fos.write(bb, 0, count);
+				len += count;
 
 				Message msg2 = new Message();
 				msg2.what = 1;

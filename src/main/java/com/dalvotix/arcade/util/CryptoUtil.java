@@ -29,8 +29,8 @@ public class CryptoUtil {
 	public static String getDeviceKey(Context context){
 		String key = getSecretKey();
 		if(mMacAddress == null){
-			WifiManager my_wifiManager =(WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-			String source=my_wifiManager.getConnectionInfo().getMacAddress();
+			WifiManager wifiManager =(WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			String source=wifiManager.getConnectionInfo().getMacAddress();
 			mMacAddress = source;
 		}
 		if(mMacAddress == null )
